@@ -1,0 +1,5 @@
+package cn.com.garrivik.app.model.api.bean.applyservice;
+
+public class AddApplyServiceOutput {
+    public String id;
+}

@@ -1,0 +1,6 @@
+package cn.com.garrivik.app.model.api.bean.org;
+
+public class JoinOrgOutput {
+    public String organization_id;
+    public String name;
+}

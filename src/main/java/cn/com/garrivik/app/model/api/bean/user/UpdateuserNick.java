@@ -1,0 +1,4 @@
+package cn.com.garrivik.app.model.api.bean.user;
+
+public class UpdateuserNick {
+}

@@ -1,0 +1,7 @@
+package cn.com.garrivik.app.widget.logger;
+
+/**
+ * Declares no state or behaviour; instances carry nothing beyond identity.
+ */
+public class LoggerList {
+}

@@ -1,0 +1,12 @@
+package cn.com.garrivik.language;
+
+public final class R {
+
+    private R() {}
+
+    public static final class string {
+        private string() {}
+
+        public static int app_name = 2131886209;
+    }
+}

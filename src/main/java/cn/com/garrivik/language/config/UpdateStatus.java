@@ -1,0 +1,7 @@
+package cn.com.garrivik.language.config;
+
+public enum UpdateStatus {
+    NONE,
+    ING,
+    OVER
+}

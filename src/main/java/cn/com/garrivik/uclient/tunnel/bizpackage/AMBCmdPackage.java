@@ -1,0 +1,41 @@
+package cn.com.garrivik.uclient.tunnel.bizpackage;
+
+import cn.com.garrivik.uclient.tunnel.tunnelpackage.Element;
+import cn.com.garrivik.uclient.tunnel.tunnelpackage.Header;
+import cn.com.garrivik.uclient.tunnel.tunnelpackage.JsonElement;
+import cn.com.garrivik.uclient.tunnel.tunnelpackage.PaddingElement;
+import cn.com.garrivik.uclient.utils.ByteUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 消息包文
+ */
+public class AMBCmdPackage extends BizPackage {
+    PaddingElement padding;
+    JsonElement jsonElement;
+
+    public AMBCmdPackage(String json) {
+        this.header = new Header();
+        this.header.type = ByteUtils.htons((short) Header.MessageType.MSG_TYPE_CMD_REQUEST);
+
+        List<Element> mElements = new ArrayList<>();
+        this.jsonElement = new JsonElement(json);
+        mElements.add(this.jsonElement);
+
+        short paddingLength = (short) (16 - ((this.header.byteCount() + this.jsonElement.byteCount() - 8) & 0x0f));
+        if (16 != paddingLength) {
+            this.padding = new PaddingElement(paddingLength);
+            mElements.add(this.padding);
+        }
+
+        elements = mElements;
+
+        if (null != this.padding) {
+            this.header.len = ByteUtils.htons((short)( this.jsonElement.byteCount() + this.padding.byteCount()));
+        } else {
+            this.header.len = ByteUtils.htons((short)(this.jsonElement.byteCount()));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.garrivik.wtpserver.http.bean;
+
+/**
+ * <p>Empty data.</p>
+ */
+public class EmptyData {
+}

@@ -1,0 +1,11 @@
+package cn.yw.library.widget.dialog;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Called on a dialog button press, with the fragment that owns the dialog.
+ */
+public interface DialogSingleButtonCallBack {
+
+    void onSingleButtonCallBack(DialogFragment dialog);
+}
