@@ -1,0 +1,38 @@
+#!/usr/bin/env bash
+# The Android part of the build that Gradle would do, run by Maven (exec-maven-plugin, generate-sources):
+# unpacks the aars Maven resolved into target/aars (classes onto target/classes, res for aapt),
+# pins the committed R ids (tools/public-xml.py), compiles the manifest and res with Debian's aapt
+# into target/resources.ap_, writes R only for packages without a committed R, and tells
+# Robolectric where the resource APK is (com/android/tools/test_config.properties).
+set -euo pipefail
+base=$(cd "$1" && pwd); t=$base/target
+fw=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+gen=$t/generated-sources/r
+rm -rf "$t/aar" "$gen"; mkdir -p "$t/aar" "$t/classes" "$gen" "$t/test-classes/com/android/tools"
+res=("$base/src/main/res"); pkgs=com.yw.library
+for a in "$t"/aars/*.aar; do
+  n=$(basename "$a" .aar); d=$t/aar/$n
+  unzip -q -o "$a" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    if [ -f "$j" ]; then unzip -q -o "$j" -d "$t/classes"; fi
+  done
+  # aapt 1 knows ids only as <item type="id">
+  if [ -d "$d/res" ]; then find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +; fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    res+=("$d/res")
+    pkgs+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+  fi
+done
+rm -rf "$t/classes/META-INF"
+(cd "$base" && python3 tools/public-xml.py src/main/res/values/public.xml "${res[@]}")
+S=(); for r in "${res[@]}"; do S+=(-S "$r"); done
+A=(); [ -d "$base/src/main/assets" ] && A=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${S[@]}" "${A[@]}" \
+  -I "$fw" -J "$gen" --extra-packages "$pkgs" -F "$t/resources.ap_"
+# The committed R classes stay the ones compiled.
+(cd "$base/src/main/java" && find . -name R.java) | while read -r r; do rm -f "$gen/$r"; done
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$t/resources.ap_
+PROPS
