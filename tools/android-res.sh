@@ -5,7 +5,7 @@
 # into target/resources.ap_, writes R only for packages without a committed R, and tells
 # Robolectric where the resource APK is (com/android/tools/test_config.properties).
 set -euo pipefail
-base=$(cd "$1" && pwd); t=$base/target
+base=$(cd "$1" && pwd); t=${2:-$base/target}
 fw=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 gen=$t/generated-sources/r
 rm -rf "$t/aar" "$gen"; mkdir -p "$t/aar" "$t/classes" "$gen" "$t/test-classes/com/android/tools"
@@ -24,7 +24,7 @@ for a in "$t"/aars/*.aar; do
   fi
 done
 rm -rf "$t/classes/META-INF"
-(cd "$base" && python3 tools/public-xml.py src/main/res/values/public.xml "${res[@]}")
+(cd "$base" && python3 tools/public-xml.py "$t/public.xml" "${res[@]}" && { cmp -s "$t/public.xml" src/main/res/values/public.xml || cp "$t/public.xml" src/main/res/values/public.xml; })
 S=(); for r in "${res[@]}"; do S+=(-S "$r"); done
 A=(); [ -d "$base/src/main/assets" ] && A=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${S[@]}" "${A[@]}" \
