@@ -106,8 +106,8 @@ public class StringsHelper {
     }
 
     private void clearOnline() {
-        if (defaultSaveList != null) {
-            defaultSaveList.clear();
+        if (onlineSaveList != null) {
+            onlineSaveList.clear();
         }
     }
 }

@@ -12,6 +12,7 @@ import cn.com.garrivik.language.bean.UpdateItemLanguage;
 import cn.com.garrivik.language.bean.UpdateItemModule;
 import cn.com.garrivik.language.bean.UpdatePostInput;
 import cn.com.garrivik.language.bean.UpdatePostOutput;
+import cn.com.garrivik.language.config.Contant;
 import cn.com.garrivik.language.config.UpdateStatus;
 import cn.com.garrivik.language.manager.OnStringUpdateCallback;
 import cn.com.garrivik.language.update.http.GetMethod;
@@ -64,7 +65,7 @@ public class UpdateManager {
     private UpdatePostOutput mOutput;
 
     public void startUpdate(Context context, String zipPath, OnStringUpdateCallback callback, OnUpdateListener listener) {
-        if (currentStatus != UpdateStatus.NONE) {
+        if (currentStatus == UpdateStatus.ING) {
             callback.onError("update thread is running");
             return;
         }
@@ -126,7 +127,7 @@ public class UpdateManager {
             if (TextUtils.isEmpty(oldVersion)) {
                 mHandler.sendMessage(mHandler.obtainMessage(UPDATE_DOWNLOAD));
             } else {
-                int result = oldVersion.compareTo(newVersion);
+                int result = UpdateUtils.compareVersion(oldVersion, newVersion);
                 if (result < 0) {
                     mHandler.sendMessage(mHandler.obtainMessage(UPDATE_DOWNLOAD));
                 } else {
@@ -325,7 +326,7 @@ public class UpdateManager {
                             byte[] bytes = getMethod.execute();
                             if (OnlineUtils.isSameMd5(bytes, module.md5)) {
                                 LogUtils.d(TAG + " getItemTask success " + module.module_name);
-                                FileUtils.makeFile(path, module.module_name);
+                                FileUtils.makeFile(path, module.module_name + Contant.SUFFIX);
                                 InputStream inputStream = new ByteArrayInputStream(bytes);
                                 FileUtils.writeFile(new File(StrUtils.getPath(mZipPath, name, module.module_name)), inputStream);
                                 md5Map.put(module.module_name, module.md5);

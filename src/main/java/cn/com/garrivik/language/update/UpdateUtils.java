@@ -28,6 +28,22 @@ public class UpdateUtils {
         return targetPath.equals(basePath) || targetPath.startsWith(prefix);
     }
 
+    /**
+     * Compares dotted versions part by part, numbers as numbers: "1.10" is newer than "1.9".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+")
+                    ? new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     public static void unZip(InputStream inputStream, String folder) {
         ZipInputStream zis = new ZipInputStream(inputStream);
         FileOutputStream fout = null;

@@ -1,0 +1,120 @@
+package cn.com.garrivik.language.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.com.garrivik.language.config.LanguageModule;
+import cn.com.garrivik.language.config.StringModule;
+import cn.com.garrivik.language.update.UpdateManager;
+import cn.com.garrivik.language.util.SharePreUtils;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StringTableServer;
+
+/**
+ * The language switch and the string-table update. UpdateManager posts to the address fixed in its
+ * code; tools/test.sh runs the tests in a network namespace where that address is local, and the
+ * stand-in listens there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StringTableUpdateTest {
+    private Context context;
+    private StringTableServer server;
+    private File tables;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = StringTableServer.start("203.0.113.18", 80);
+        tables = new File(context.getFilesDir(), "updatezip");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void focusLanguageSwitchesSavesAndTellsListeners() {
+        ReflectionHelpers.setStaticField(StringManager.class, "single", null);
+        Locale.setDefault(Locale.CHINA);
+        StringManager manager = StringManager.getInstance();
+        manager.init(context);
+        assertEquals("cn", manager.getCurrentLanguage());
+        int[] freshes = {0};
+        manager.addViewUpdateListener(() -> freshes[0]++);
+
+        manager.focusLanguage(context, LanguageModule.EN);
+
+        assertEquals(1, freshes[0]);
+        assertEquals("en", SharePreUtils.getString(context, "pref_langu"));
+        assertEquals("en", Locale.getDefault().getLanguage());
+        assertEquals("en_US", manager.getCurrentUploadLanguage());
+        assertEquals(1, manager.getLanguageItem().index);
+    }
+
+    @Test
+    public void updateWritesEachModuleTableAndStringsHelperServesIt() throws Exception {
+        server.publish("1.9", Collections.singletonMap("en", Collections.singletonMap("home", "title:Hello")), false, false);
+        assertNull(update());
+        assertEquals("Hello", new StringsHelper(StringModule.HOME).getOnlineString(tables.getPath(), "en", "title"));
+        assertEquals("1.9", SharePreUtils.getString(context, "pref_version"));
+
+        // a second update: "1.10" is newer than "1.9", the same version is not
+        server.publish("1.10", Collections.singletonMap("en", Collections.singletonMap("home", "title:Hi")), true, false);
+        assertNull(update());
+        assertEquals("Hi", new StringsHelper(StringModule.HOME).getOnlineString(tables.getPath(), "en", "title"));
+        assertEquals("no new version", update());
+        assertEquals("1.10", server.posts().get(2).get("clientVer").getAsString());
+    }
+
+    @Test
+    public void tableWithWrongMd5IsNotWritten() throws Exception {
+        Map<String, String> home = Collections.singletonMap("home", "title:Hello");
+        server.publish("2", Collections.singletonMap("en", home), false, true);
+        assertEquals(" get data error", update());
+        assertFalse(new File(tables, "en/home.txt").exists());
+        assertNull(SharePreUtils.getString(context, "pref_version"));
+    }
+
+    /** Runs one update and returns its error message, or null when it finished. */
+    private String update() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        String[] error = {null};
+        new UpdateManager().startUpdate(context, tables.getPath(), new OnStringUpdateCallback() {
+            @Override
+            public void onFinish() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = message;
+                done.countDown();
+            }
+        }, isSuccess -> { });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return error[0];
+    }
+}
