@@ -9,7 +9,7 @@ base=$(cd "$1" && pwd); t=${2:-$base/target}
 fw=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 gen=$t/generated-sources/r
 rm -rf "$t/aar" "$gen"; mkdir -p "$t/aar" "$t/classes" "$gen" "$t/test-classes/com/android/tools"
-res=("$base/src/main/res"); pkgs=com.yw.library
+res=("$base/src/main/res"); pkgs=com.yw.library:com.facebook.react
 for a in "$t"/aars/*.aar; do
   n=$(basename "$a" .aar); d=$t/aar/$n
   unzip -q -o "$a" -d "$d"

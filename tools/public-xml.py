@@ -39,8 +39,13 @@ for res in res_dirs:
         for name in re.findall(r'<attr\s+name="(\w+)"', text):
             defined.add(('attr', name))
 
+# aapt 1 aborts ("First type is not attr!") unless attr is the first type of the table, so kinds whose
+# committed type id comes before attr's (e.g. anim 0x7f01 when attr is 0x7f04) are left unpinned.
+attr_type = min((v >> 16) & 0xff for (k, _), v in ids.items() if k == 'attr') if any(k == 'attr' for k, _ in ids) else 0
 names = {}
 for (kind, name), value in ids.items():
+    if (value >> 16) & 0xff < attr_type:
+        continue
     if (kind, name) in defined:
         names[(kind, name)] = value
 with open(out, 'w', encoding='utf-8') as f:

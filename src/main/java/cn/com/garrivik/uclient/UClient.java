@@ -42,6 +42,10 @@ public class UClient {
         }
     }
 
+    public SessionManager getSessionManager() {
+        return sessionManager;
+    }
+
     /**
      * This is the manager's live list, which the ack handler changes as packets arrive.
      */

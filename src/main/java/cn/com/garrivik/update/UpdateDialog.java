@@ -160,8 +160,8 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EventBean bean) {
         if (bean.eventCode == 1000001) {
-            long progress = (long) (bean.obj);
             if (progress_download != null && bean.obj != null) {
+                long progress = (long) (bean.obj);
                 int percent = (int) progress;
                 if (percent > progress_download.getProgress()) {
                     progress_download.setProgress(percent);
@@ -466,7 +466,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        Uri data = FileProvider.getUriForFile(applicationContext, "cn.com.garrivik.ibolo1.fileprovider", downLoadFile);
+        Uri data = FileProvider.getUriForFile(applicationContext, applicationContext.getString(com.yw.library.R.string.file_provider), downLoadFile);
         intent.setDataAndType(data, "application/vnd.android.package-archive");
         context.getApplicationContext().startActivity(intent);
     }

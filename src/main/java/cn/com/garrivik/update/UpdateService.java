@@ -334,7 +334,7 @@ public class UpdateService extends Service{
                     "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
             if (!isReRun) {
                 start = downLoadInfo.start;//从已经下载的地方开始
-                conn.setRequestProperty("Range", "bytes=" + start + "-" + downLoadInfo.length);
+                conn.setRequestProperty("Range", "bytes=" + start + "-" + (downLoadInfo.length - 1));
             }
             int responseCode = conn.getResponseCode();
             if (responseCode == 200 || responseCode == 206) {

@@ -104,7 +104,7 @@ public class WebService extends Service {
 
     private Notification getNotification() {
         Intent intent = new Intent(this, WebService.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         TypedValue typedValue = new TypedValue();
 

@@ -58,6 +58,7 @@ public class UClientManager extends ReactContextBaseJavaModule {
     public UClientManager(ReactApplicationContext reactContext) {
         super(reactContext);
         mContext = reactContext;
+        reactContext.addLifecycleEventListener(listener);
     }
 
     @Override
@@ -66,15 +67,15 @@ public class UClientManager extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Repeat calls do nothing while a client exists. sessionManager is created only alongside a
-     * new client.
+     * Repeat calls do nothing while a client exists. sessionManager is the new client's own, so
+     * both work on one session list.
      */
     @ReactMethod
     public void start(){
         if(uClient == null){
             uClient = new UClient(getReactApplicationContext());
 
-            sessionManager = new SessionManager(getReactApplicationContext());
+            sessionManager = uClient.getSessionManager();
         }
     }
 

@@ -20,9 +20,10 @@ import cn.com.garrivik.push.model.PushCachedToken;
 import cn.com.garrivik.push.model.PushMessage;
 import cn.com.garrivik.push.receiver.MiPushMessageReceiver;
 import cn.com.garrivik.push.receiver.VivoPushMessageReceiver;
-import cn.com.garrivik.push.room.dao.VendorTokenDao;
-import cn.com.garrivik.push.room.entity.VendorToken;
+import cn.com.garrivik.app.room.dao.VendorTokenDao;
+import cn.com.garrivik.app.room.entity.VendorToken;
 import cn.com.garrivik.push.service.GarrivikHmsMessageService;
+import cn.com.garrivik.push.util.NotificationUtil;
 import cn.com.garrivik.push.util.VendorHelper;
 import cn.yw.library.helper.SPHelper;
 import cn.yw.library.utils.GsonUtil;
@@ -56,7 +57,7 @@ public class VendorPushManager extends ReactContextBaseJavaModule {
 
     public VendorPushManager(ReactApplicationContext reactContext) {
         super(reactContext);
-        shareInstance = null;
+        shareInstance = this;
     }
 
     @Override
@@ -68,6 +69,7 @@ public class VendorPushManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void registerPush(Promise promise){
+        NotificationUtil.createNotificationChannel(getReactApplicationContext());
         // Vendors are checked in this order and only the first match registers. vendorPushIsEnable
         // must list the same four vendors.
         if(VendorHelper.isXiaomi()){

@@ -64,7 +64,7 @@ public class OppoPushManager {
      */
     public static OppoPushManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (PushDbManager.class) {
+            synchronized (OppoPushManager.class) {
                 if (instance == null) {
                     instance = new OppoPushManager(context);
                 }

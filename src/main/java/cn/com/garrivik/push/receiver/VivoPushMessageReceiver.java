@@ -61,8 +61,8 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
                 new UPSRegisterCallback() {
                     @Override
                     public void onResult(TokenResult tokenResult) {
-                        // The token is logged before the return code is checked.
-                        Log.i("测试推送", tokenResult.getToken());
+                        // The token is logged before the return code is checked; it is null on failure.
+                        Log.i("测试推送", String.valueOf(tokenResult.getToken()));
                         // A return code of 0 is success. Any other code goes to failed together
                         // with the result's text.
                         if (tokenResult.getReturnCode() == 0) {
@@ -100,8 +100,8 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
     }
 
     /**
-     * Registration ids and pass-through messages are only handed to the base class; nothing is
-     * rebroadcast from here.
+     * Registration ids are only handed to the base class; pass-through messages are rebroadcast
+     * like Xiaomi's, with empty title and description.
      */
     @Override
     public void onReceiveRegId(Context context, String regId) {
@@ -111,6 +111,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage unvarnishedMessage) {
         super.onTransmissionMessage(context, unvarnishedMessage);
+        sendMessage(context, new PushMessage("", "", unvarnishedMessage.getContent(), PushMessage.MESSAGE_TYPE.MESSAGE));
     }
 
     /**

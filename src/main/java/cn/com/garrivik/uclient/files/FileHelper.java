@@ -119,7 +119,7 @@ public class FileHelper {
             }
             for (int i = 0; i < fileList.length; i++) {
                 // ZIP entry names use "/" between levels.
-                ZipFiles(folderPath + filePath + "/", fileList[i], zipOutputStream);
+                ZipFiles(folderPath, filePath + "/" + fileList[i], zipOutputStream);
             }
         }
     }

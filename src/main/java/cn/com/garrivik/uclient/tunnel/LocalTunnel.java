@@ -239,7 +239,9 @@ public class LocalTunnel {
                             listener.didReceive(bizPackage, remoteIp);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
+                    // A malformed datagram (e.g. an element cut short) is dropped like a failed
+                    // receive, so the loop keeps listening.
                     e.printStackTrace();
                 }
             }

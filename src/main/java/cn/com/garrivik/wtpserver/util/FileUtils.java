@@ -99,9 +99,9 @@ public class FileUtils {
     }
 
     public static void deleteCiFolder(int ciId) {
-        File file = new File(mRootDir, "" + ciId);
+        File file = new File(mRootDir, File.separator + "log" + File.separator + ciId);
         if (file.exists()) {
-            file.delete();
+            deleteRecursive(file);
         }
     }
 
@@ -141,11 +141,8 @@ public class FileUtils {
         if (!wtpFolder.exists()) {
             wtpFolder.mkdir();
         }
+        // Unlike getWtpFile, the file itself is not created, and an existing one keeps its contents.
         File file = new File(wtpFolder, id);
-        // Unlike getWtpFile, an existing driver file keeps its contents.
-        if (!file.exists()) {
-            file.createNewFile();
-        }
         return file;
     }
 

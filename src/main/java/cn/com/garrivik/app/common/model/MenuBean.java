@@ -64,6 +64,7 @@ public class MenuBean {
 
     public int imageIconResId;//资源
     public int imageIconColor;//资源背景颜色
+    public int imageResId;//图片资源，imageIconResId 未设置时显示
     /**
      * 是否在请求中
      */

@@ -38,7 +38,7 @@ public interface VendorTokenDao {
      * 获取指定用户，指定第三方的授权
      */
     @Query("select * from vendor_token where vendors_name=:vendor and user_id=:userId and token_type=:tokenType order by issued desc")
-    List<VendorToken> getVendorToken(String vendor, String userId, String tokenType);
+    List<VendorToken> getVendorToken(String userId, String vendor, String tokenType);
 
     /**
      * 获取所有vendor token信息

@@ -11,7 +11,7 @@ public class TimestampElement extends Element {
             int savePosition = buffer.position();
 
             buffer.position(savePosition + headerByteCount());
-            this.timestamp = buffer.getInt();
+            this.timestamp = buffer.getLong();
             buffer.position(savePosition);
         }
     }

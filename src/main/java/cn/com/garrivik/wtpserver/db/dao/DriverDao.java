@@ -22,30 +22,27 @@ public interface DriverDao {
     @Update
     public void update(Driver... drivers);
 
-    @Query("SELECT * from driver")
+    @Query("SELECT * from ci_driver")
     public List<Driver> drivers();
 
     /**
      * 删除设备的所有上报的驱动
      */
-    @Query("DELETE FROM driver WHERE CI_ID = :ciId AND lastOpTime > 0")
+    @Query("DELETE FROM ci_driver WHERE CI_ID = :ciId")
     public void deleteDrivers4Ci(int ciId);
 
-    /**
-     * Returns only drivers with lastOpTime > 0; rows at 0 or below for this ci are left out.
-     */
-    @Query("SELECT * FROM driver WHERE CI_ID = :ciId AND lastOpTime > 0")
+    @Query("SELECT * FROM ci_driver WHERE CI_ID = :ciId")
     public List<Driver> drivers4Ci(int ciId);
 
     /**
-     * Rows with lastOpTime <= 0 are always kept; an empty ids array removes every other row.
+     * An empty ids array deletes every row.
      */
-    @Query("DELETE FROM driver WHERE lastOpTime > 0 AND id NOT IN (:ids)")
+    @Query("DELETE FROM ci_driver WHERE id NOT IN (:ids)")
     public void deleteNotInArray(int... ids);
 
     /**
      * Both ids must match, so this returns an empty list when the driver belongs to another ci.
      */
-    @Query("SELECT * FROM driver WHERE id = :driverId AND CI_ID = :ciId")
+    @Query("SELECT * FROM ci_driver WHERE driver_id = :driverId AND CI_ID = :ciId")
     List<Driver> driverById(int driverId, int ciId);
 }

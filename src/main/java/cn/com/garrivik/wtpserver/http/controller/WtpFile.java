@@ -32,11 +32,12 @@ public class WtpFile {
 
             Wtp wtp = WTPDBManager.getInstance().wtpById(boxId);
             String folder = "";
-            if (wtp.mac != null && wtp.mac.length() > 0) {
+            if (wtp != null && wtp.mac != null && wtp.mac.length() > 0) {
                 // Colons are removed, e.g. aa:bb:cc:dd:ee:ff becomes aabbccddeeff.
                 folder = wtp.mac.replaceAll(":", "");
             }
-            // A MAC that is blank, or made only of colons, falls back to the numeric box id.
+            // An unknown box, or a MAC that is blank or made only of colons, falls back to the
+            // numeric box id.
             if (folder.trim().length() == 0) {
                 folder = String.valueOf(boxId);
             }

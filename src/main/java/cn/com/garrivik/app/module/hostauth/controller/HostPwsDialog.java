@@ -118,7 +118,7 @@ public class HostPwsDialog extends DialogFragment {
                     }
                     hostPswEntity.desc = nick;
                     // usage is reset to 0 on every confirm, edits included.
-                    hostPswEntity.usage=0;
+                    hostPswEntity.usage=0L;
                     callback.hostPswSelected(hostPswEntity);
                 }
                 if (autoDismiss) {

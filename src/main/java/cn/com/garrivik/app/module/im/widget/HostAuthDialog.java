@@ -183,7 +183,7 @@ public class HostAuthDialog extends DialogFragment {
                             hostPswEntity.userId = UserDataManager.getCurrentUserId();
                             // A new entity starts with usage 0. Every slot other than the current
                             // protocol's is filled with empty strings rather than left unset.
-                            hostPswEntity.usage = 0;
+                            hostPswEntity.usage = 0L;
 
                             if (StringUtils.equalsIgnoreCase(msgData.protocol, HostPswEntity.SSH) || StringUtils.equalsIgnoreCase(msgData.protocol, HostPswEntity.CONSOLE)) {
                                 hostPswEntity.setSshConfig(usrAccount, usrPsw);

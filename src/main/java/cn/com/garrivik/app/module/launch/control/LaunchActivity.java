@@ -45,7 +45,7 @@ import cn.yw.library.http.HttpHelper;
 import cn.yw.library.http.ProgressSubscriber;
 import cn.yw.library.http.RetrofitHelper;
 import cn.yw.library.utils.NetUtil;
-import cn.yw.library.utils.NotificationUtils;
+import cn.com.garrivik.app.util.NotificationUtils;
 import cn.yw.library.utils.StringUtils;
 import cn.yw.library.utils.ToastUtil;
 

@@ -1,0 +1,19 @@
+package cn.com.garrivik.ibolo1.NativeNativeBridge;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+/**
+ * Native module "AgoraChatManager", registered by IboloPackage. It has no methods that the app's code calls.
+ */
+public class AgoraChatManager extends ReactContextBaseJavaModule {
+
+    public AgoraChatManager(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "AgoraChatManager";
+    }
+}

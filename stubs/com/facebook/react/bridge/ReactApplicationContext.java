@@ -1,0 +1,11 @@
+// Stand-in for React Native's com.facebook.react.bridge.ReactApplicationContext.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+/** The context every native module and view manager is built from: wraps the application. */
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+}
