@@ -16,8 +16,8 @@ for a in "$t"/aars/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -q -o "$j" -d "$t/classes"; fi
   done
-  # aapt 1 knows ids only as <item type="id">
-  if [ -d "$d/res" ]; then find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +; fi
+  # aapt 1 knows ids only as <item type="id">, and the API 29 framework has no android:lStar
+  if [ -d "$d/res" ]; then find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g; /<attr name="android:lStar"\/>/d' {} +; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=("$d/res")
     pkgs+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
@@ -31,8 +31,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/An
   -I "$fw" -J "$gen" --extra-packages "$pkgs" -F "$t/resources.ap_"
 # The committed R classes stay the ones compiled.
 (cd "$base/src/main/java" && find . -name R.java) | while read -r r; do rm -f "$gen/$r"; done
+# androidx.core reads ColorStateListItem_android_lStar: on resources compiled for API 29 that is the lStar attribute of the app
+grep -rl 'ColorStateListItem_lStar' "$gen" | xargs -r sed -i -E 's#^(\s*)public static (final )?int ColorStateListItem_lStar\s*=\s*([0-9]+);#&\n\1public static \2int ColorStateListItem_android_lStar=\3;#' 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_resource_apk=$t/resources.ap_
 PROPS
+# copied anew by the next build, so that no aar of an older dependency set stays behind
+rm -rf "$t/aars"
