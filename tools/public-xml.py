@@ -9,11 +9,13 @@ out, res_dirs = sys.argv[1], sys.argv[2:]
 ids = {}
 for path in glob.glob('src/main/java/**/R.java', recursive=True):
     text = open(path, encoding='utf-8').read()
-    for block in re.finditer(r'class (?!R\b)(\w+) \{(.*?)private \1\(\)', text, re.S):
-        kind = block.group(1)
-        if kind == 'styleable':
+    # a nested class's fields run up to the next class header (its private constructor may come
+    # before or after them)
+    parts = re.split(r'\bclass (\w+) \{', text)
+    for kind, body in zip(parts[1::2], parts[2::2]):
+        if kind in ('R', 'styleable'):
             continue
-        for name, value in re.findall(r'int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);', block.group(2)):
+        for name, value in re.findall(r'int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);', body):
             ids[(kind, name)] = int(value, 0)
 
 defined = set()

@@ -110,7 +110,6 @@ class MainActivity : ReactActivity() {
         var lastLoginRole: Int = RoleSelectDialog.RoleType.Customer.value()
 
         // A PublishSubject does not replay, so a late subscriber never sees CREATE.
-        @JvmField
         private val lifecycleSubject = PublishSubject.create<ActivityLifeCycleEvent>()
         fun getLifecycleSubject(): PublishSubject<ActivityLifeCycleEvent> {
             return lifecycleSubject

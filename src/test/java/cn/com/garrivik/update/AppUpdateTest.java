@@ -146,6 +146,8 @@ public class AppUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals("cn.com.garrivik.ibolo1.fileprovider", install.getData().getAuthority());
+        dialog.findViewById(R.id.tv_install).performClick();   // "Install" again, from the dialog
+        assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test

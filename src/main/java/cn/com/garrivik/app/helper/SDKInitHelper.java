@@ -1,5 +1,7 @@
 package cn.com.garrivik.app.helper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.com.garrivik.app.common.http.helper.UrlUtil;
@@ -131,20 +133,23 @@ public class SDKInitHelper {
      */
     public void loadPlatform(String url, final LoadPlatformListener listener) {
         Call<ItPlatformOutput> call = RetrofitHelper.createWithDomain(AppService.class, url).platformService();
+        // Retrofit hands enqueue's callbacks to the main thread only where it detects Android
+        // (Dalvik); the listener updates views, so it is posted there here.
+        final Handler main = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback<ItPlatformOutput>() {
             @Override
             public void onResponse(Call<ItPlatformOutput> call, Response<ItPlatformOutput> response) {
                 ItPlatformOutput output = response.body();
                 if (response.isSuccessful() && output != null && output.data != null) {
-                    listener.success(output.data);
+                    main.post(() -> listener.success(output.data));
                 } else {
-                    listener.failed();
+                    main.post(listener::failed);
                 }
             }
 
             @Override
             public void onFailure(Call<ItPlatformOutput> call, Throwable t) {
-                listener.failed();
+                main.post(listener::failed);
             }
         });
     }

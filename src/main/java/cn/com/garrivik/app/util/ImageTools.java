@@ -3,6 +3,9 @@ package cn.com.garrivik.app.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * 图片工具
  */
@@ -19,7 +22,7 @@ public class ImageTools {
     public static Bitmap convertToBitmap(String path, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int width = options.outWidth;
         int height = options.outHeight;
         if (width <= 0 || height <= 0) {
@@ -36,6 +39,14 @@ public class ImageTools {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

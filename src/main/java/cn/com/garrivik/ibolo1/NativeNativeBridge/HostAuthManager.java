@@ -128,12 +128,14 @@ public class HostAuthManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void editHostAuth(int hostPwdId, String desc, String hostId, String ssh, String telnet, String rdp, String vnc, Promise promise) {
         HostPswEntity hostPswEntity = DbHostPswHelper.getInstance().loadOne(hostPwdId);
+        // Another record of the current user that already holds the new hostId refuses the edit.
+        List<HostPswEntity> sameHost = DbHostPswHelper.getInstance().loadAllByHostId(hostId);
 
         if (hostPswEntity != null) {
-            if (hostPswEntity.get_id() != hostPwdId) {
-                promise.reject("", "该主机已有配置: " + hostPswEntity.desc);
+            if (sameHost.size() > 0 && sameHost.get(0).get_id() != hostPwdId) {
+                promise.reject("", "该主机已有配置: " + sameHost.get(0).desc);
             } else {
-                // hostId is overwritten as given. No lookup by hostId is made here.
+                // hostId is overwritten as given.
                 hostPswEntity.desc = desc;
                 hostPswEntity.usage = 0L;
                 hostPswEntity.hostId = hostId;

@@ -55,7 +55,9 @@ public class PopMenu extends ReactContextBaseJavaModule {
             String title = map.getString("title");
 
             String iconName = map.getString("imageName");
-            MenuBean menuBean =  new MenuBean(getMipmapIdByIdentifier(iconName),title);
+            // The mipmap is an image (imageResId), not an icon-font glyph (imageIconResId).
+            MenuBean menuBean =  new MenuBean(0,title);
+            menuBean.imageResId = getMipmapIdByIdentifier(iconName);
             // The menu type stores the entry's array index, so a click reports the original
             // position. For example, the third entry gives index 2.
             menuBean.setMenuType(i);

@@ -69,12 +69,12 @@ public class ProfileViewManager extends ReactContextBaseJavaModule {
         mContext = reactContext;
         // LanguageConfig holds a single static listener, so each new instance of this module
         // replaces the previous one. Each change is sent on as a LANGUAGE_CHANGED event whose JSON
-        // payload holds the received value, like {"currentLanguage":"..."}.
+        // payload names the language as currentLanguage and didMount do, like {"currentLanguage":"en"}.
         LanguageConfig.languageChangeListener = new LanguageConfig.LanguageChangeListener() {
             @Override
             public void onAreaChanged(String networkEnv) {
                 HashMap<String, String> mapJson = new HashMap<>();
-                mapJson.put("currentLanguage", networkEnv);
+                mapJson.put("currentLanguage", LanguageConfig.EN.equals(networkEnv) ? "en" : "zh-Hans");
                 // Events are dropped while EventsManager has no shared instance. A failed send is
                 // only logged, so the change itself goes ahead.
                 if (EventsManager.sharedInstance != null) {
@@ -364,15 +364,14 @@ public class ProfileViewManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openUseFingerprint(boolean open,String orgId,Promise promise){
-        // The lookup uses the switched org and current user. An empty orgId falls back to the
-        // switched org and is only used when a new record is created. When records exist, only the
-        // first is updated and its cipher is kept.
-        List<HostAuthEncryption> encryptions = HostAuthEncryptionHelper.getInstance().
-                queryHostAuthEncryption(UserDataManager.getSwitchOrgId(),UserDataManager.getCurrentUserId());
+        // The lookup uses the orgId (an empty one falls back to the switched org) and current user,
+        // as the getters read. When records exist, only the first is updated and its cipher is kept.
         String  currentOrgId=UserDataManager.getSwitchOrgId();
         if(StringUtils.isEmpty(orgId)){
             orgId=currentOrgId;
         }
+        List<HostAuthEncryption> encryptions = HostAuthEncryptionHelper.getInstance().
+                queryHostAuthEncryption(orgId,UserDataManager.getCurrentUserId());
         if(encryptions.size() == 0){
             HostAuthEncryption encryption = new HostAuthEncryption();
             encryption.adminId = UserDataManager.getCurrentUserId();
@@ -394,12 +393,12 @@ public class ProfileViewManager extends ReactContextBaseJavaModule {
     public void setHostEncryption(String encryption,String orgId,Promise promise){
         // Same lookup as openUseFingerprint. A new record gets useFingerprint false, while an
         // existing first record keeps its flag and only the cipher changes.
-        List<HostAuthEncryption> encryptions = HostAuthEncryptionHelper.getInstance().
-                queryHostAuthEncryption(UserDataManager.getSwitchOrgId(),UserDataManager.getCurrentUserId());
         String  currentOrgId=UserDataManager.getSwitchOrgId();
         if(StringUtils.isEmpty(orgId)){
             orgId=currentOrgId;
         }
+        List<HostAuthEncryption> encryptions = HostAuthEncryptionHelper.getInstance().
+                queryHostAuthEncryption(orgId,UserDataManager.getCurrentUserId());
         if(encryptions.size() == 0){
             HostAuthEncryption authEncryption = new HostAuthEncryption();
             authEncryption.adminId = UserDataManager.getCurrentUserId();
@@ -431,8 +430,8 @@ public class ProfileViewManager extends ReactContextBaseJavaModule {
         if(StringUtils.isEmpty(orgId)){
            orgId=currentOrgId;
         }
-        // Here the lookup uses the resolved orgId, not always the switched org. Resolves false
-        // when there is no record.
+        // The lookup uses the resolved orgId, as the setters do. Resolves false when there is no
+        // record.
         List<HostAuthEncryption> list = HostAuthEncryptionHelper.getInstance().
                 queryHostAuthEncryption(orgId, UserDataManager.getCurrentUserId());
         if(list.size() == 0){

@@ -78,7 +78,6 @@ public class QRCodeViewManager extends SimpleViewManager<RemoteView> {
     remoteView.onStart();
     remoteView.onResume();
 
-    viewRegistry.put(remoteView.getId(), remoteView);
     reactContext.addLifecycleEventListener(new LifecycleEventListener() {
       @Override
       public void onHostResume() {
@@ -119,6 +118,12 @@ public class QRCodeViewManager extends SimpleViewManager<RemoteView> {
       }
     });
     return remoteView;
+  }
+
+  @Override
+  protected void onAfterUpdateTransaction(RemoteView view) {
+    // By now React Native has given the view its tag as its id, the key of every lookup.
+    viewRegistry.put(view.getId(), view);
   }
 
   @Override

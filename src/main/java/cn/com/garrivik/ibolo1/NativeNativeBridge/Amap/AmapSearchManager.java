@@ -24,10 +24,9 @@ public class AmapSearchManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void reGeocodeSearch(ReadableMap parameter, final Promise promise) {
-        // Rejects any earlier request still waiting, with code "canceled", before this one takes
-        // the slot.
+        // Rejects any earlier request still waiting, with code "canceled". This one is rejected
+        // at once, so it never takes the slot.
         getLocationFailed("canceled");
-        this.promise = promise;
         promise.reject("unsupport","不支持");
     }
 

@@ -108,6 +108,7 @@ public class ForgetPswActivity extends BaseUserActivity implements View.OnClickL
     @Override
     protected void getBundleExtras(Bundle extras) {
         registerType = extras.getInt("register_type");
+        phone = extras.getString("user_account");
     }
 
     @Override

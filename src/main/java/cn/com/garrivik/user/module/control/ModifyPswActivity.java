@@ -82,6 +82,11 @@ public class ModifyPswActivity extends BaseUserActivity implements ModifyPswCont
         return null;
     }
 
+    @Override
+    public void loadNetData() {
+
+    }
+
     ClearEditText etOldPsw;
     ClearEditText etPsw;
     View viewPswLow;

@@ -52,7 +52,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
         int len = inputPassword.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
-        if (len < min_len && len > max_len) {
+        if (len < min_len || len > max_len) {
             view.showMsgHint(false, String.format(activity.getString(R.string.pw_lenghtlimit), min_len));
             return;
         }
@@ -93,7 +93,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
         int len = inputPassword.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
-        if (len < min_len && len > max_len) {
+        if (len < min_len || len > max_len) {
             view.showMsgHint(false, String.format(activity.getString(R.string.pw_lenghtlimit), min_len));
             return;
         }
@@ -134,7 +134,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
         int len = inputPassword.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
-        if (len < min_len && len > max_len) {
+        if (len < min_len || len > max_len) {
             view.showMsgHint(false, String.format(activity.getString(R.string.pw_lenghtlimit), min_len));
             return;
         }
@@ -281,7 +281,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
         int len = newPsw.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
-        if (len < min_len && len > max_len) {
+        if (len < min_len || len > max_len) {
             view.showMsgHint(false, String.format(activity.getResources().getString(R.string.pw_lenghtlimit), min_len));
             return;
         }

@@ -128,12 +128,8 @@ public class LaunchLanguageActivity extends BaseActivity implements View.OnClick
     private ItPlatformOutput.ItPlatform selectedPlatform;
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.bt_confirm:
+        if (v.getId() == R.id.bt_confirm){
                 saveLanguage();
-                break;
-            default:
-                break;
         }
     }
 
