@@ -285,7 +285,7 @@ public class FileManager extends ReactContextBaseJavaModule {
             return;
         }
         if (strUrl.contains(",")) {
-            postfixBase64 = strUrl.substring(strUrl.indexOf(",") + 1);
+            postfixBase64 = strUrl.substring(strUrl.indexOf(","));
         }
 
         if (TextUtils.isEmpty(postfixBase64)) {

@@ -60,7 +60,15 @@ public class HostAuthAdapter extends RecyclerView.Adapter<HostAuthAdapter.HostVi
 
     @Override
     public void onBindViewHolder(@NonNull HostViewHolder holder, int position) {
-
+        HostPswEntity entity = datas.get(position);
+        holder.tvNickName.setText(entity.desc);
+        holder.tvUserName.setText(entity.userName);
+        holder.tvPassword.setText(entity.password);
+        holder.llContent.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+            }
+        });
     }
 
     @Override

@@ -37,8 +37,9 @@ public class HostAuthFragment extends BaseAppFragment {
 
     @Override
     protected void findView(View view) {
-        // The list is looked up in the activity's view, not in the fragment view passed in.
-        recyclerView = (SwipeMenuRecyclerView) getActivity().findViewById(R.id.recyclerView);
+        // The list is looked up in the fragment view passed in: findView runs in onCreate, before
+        // that view is in the activity's.
+        recyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -106,10 +106,9 @@ public class OrgCreateActivity extends BaseAppActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.bt_create:
+        // R ids are not constants here, so the click is dispatched with if.
+        if (view.getId() == R.id.bt_create) {
                 createOrg();
-                break;
         }
     }
 

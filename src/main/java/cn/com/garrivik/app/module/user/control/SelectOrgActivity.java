@@ -115,12 +115,12 @@ public class SelectOrgActivity extends BaseAppActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
 
-        switch (view.getId()) {
-            case R.id.bt_confirm:
+        // R ids are not constants here, so the click is dispatched with if/else.
+        int id = view.getId();
+        if (id == R.id.bt_confirm) {
                 //加入组织
                 joinOrg();
-                break;
-            case R.id.tv_create_org:
+        } else if (id == R.id.tv_create_org) {
 
                 //创建组织
                 Bundle bundle = new Bundle();
@@ -129,7 +129,6 @@ public class SelectOrgActivity extends BaseAppActivity implements View.OnClickLi
                 bundle.putString("account", account);
                 bundle.putString("psw", psw);
                 readyGoThenFinish(OrgCreateActivity.class, bundle);
-                break;
         }
     }
 

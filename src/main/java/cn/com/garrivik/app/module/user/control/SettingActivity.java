@@ -41,8 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings list screen. Rows are told apart by line type, not by position, except the
- * server-address row, which is taken to be at position 0.
+ * Settings list screen. Rows are told apart by line type, not by position.
  */
 public class SettingActivity extends BaseAppActivity {
 
@@ -267,11 +266,12 @@ public class SettingActivity extends BaseAppActivity {
     private void handleChangeIpAddress(String str) {
         UrlUtil.saveIp1(str);
 
-        // Updates the row in place at position 0 instead of rebuilding the whole list.
-        ITypeBean item = mainListAdapter.getItem(0);
+        // Updates the server-address row in place instead of rebuilding the whole list.
+        int pos = mainListAdapter.getPosWithLineType(ITEM_TYPE_SERVER_ADDRESS);
+        ITypeBean item = mainListAdapter.getItem(pos);
         if (item != null && item instanceof MainListNormalBean) {
             ((MainListNormalBean) item).content = str;
-            mainListAdapter.notifyItemChanged(0);//更新IP_Address
+            mainListAdapter.notifyItemChanged(pos);//更新IP_Address
         }
     }
 
