@@ -25,10 +25,6 @@ public class HmsScan {
         this.originalValue = originalValue;
     }
 
-    public int getScanType() {
-        return scanType;
-    }
-
     /** The text the code holds. */
     public String getOriginalValue() {
         return originalValue;

@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 
+import cn.com.garrivik.ibolo1.NativeNativeBridge.IboloPackage;
 import cn.com.garrivik.uclient.tunnel.WTPSession;
 
 import com.facebook.react.ReactInstance;
@@ -63,14 +64,7 @@ public class UClientManagerTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         ReflectionHelpers.setStaticField(StorageHelper.class, "instance", null);
         peer = new UClientPeer(DEVICE, TOKEN);
-        rn = new ReactInstance(app, Collections.<ReactPackage>singletonList(new ReactPackage() {
-            public java.util.List<com.facebook.react.bridge.NativeModule> createNativeModules(com.facebook.react.bridge.ReactApplicationContext c) {
-                return Collections.<com.facebook.react.bridge.NativeModule>singletonList(new cn.com.garrivik.ibolo1.NativeNativeBridge.UClientManager(c));
-            }
-            public java.util.List<com.facebook.react.uimanager.ViewManager> createViewManagers(com.facebook.react.bridge.ReactApplicationContext c) {
-                return Collections.emptyList();
-            }
-        }));
+        rn = new ReactInstance(app, Collections.<ReactPackage>singletonList(new IboloPackage()));
     }
 
     @After

@@ -1,33 +1,32 @@
 package cn.com.garrivik.update;
 
+import static cn.com.garrivik.app.module.AppScreens.waitFor;
+import static cn.com.garrivik.app.module.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.garrivik.app.module.AppScreens;
+import cn.com.garrivik.app.module.user.control.AboutUsActivity;
 import cn.com.garrivik.app.service.DownLoadInfo;
-import cn.com.garrivik.update.net.AppUpdateOutput;
 import cn.yw.library.event.EventBean;
 import cn.yw.library.helper.SPHelper;
 import cn.yw.library.utils.FileUtils;
 import cn.yw.library.utils.GsonUtil;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.lang.reflect.Field;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,19 +43,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** U1: the update check, the update dialog and the APK download against the backend stand-in. */
+/**
+ * U1: the update check (MainApplication's check when a screen starts, and "check for update" on the
+ * About screen) against the backend stand-in, the update dialog, and UpdateService's download.
+ * The installed version is the manifest's versionCode 1.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppUpdateTest {
 
+    private AppScreens screens;
     private BackendServer server;
     private Application app;
-    private Activity activity;
     private final List<EventBean> events = new ArrayList<>();
 
     public class Events {
@@ -70,10 +71,9 @@ public class AppUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
+        screens = new AppScreens();
+        server = screens.server;
         app = RuntimeEnvironment.getApplication();
-        SPHelper.init(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         EventBus.getDefault().register(listener);
         // FileProvider caches its roots statically, while Robolectric gives every test new directories
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -85,33 +85,63 @@ public class AppUpdateTest {
     public void tearDown() {
         EventBus.getDefault().unregister(listener);
         UpdateService.isDownLoading = false;
-        server.stop();
+        screens.stop();
     }
 
-    /** TEMPORARY way in until the common layer compiles: E25 read by hand. */
-    private UpdateDialog check() throws Exception {
-        try (InputStream in = new URL(server.getBaseUrl() + "/open/v1/app/version").openStream()) {
-            JsonObject env = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
-            AppUpdateOutput out = new Gson().fromJson(env.get("data"), AppUpdateOutput.class);
-            UpdateHelper.handleUpdate(activity, server.getBaseUrl(), false, 0, Activity.class, "iBolo", out, null);
-        }
+    private static UpdateDialog updateDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String text(UpdateDialog d, int id) {
+    private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Runs the service the dialog started, as Android would, until it posts its result. */
-    private void runDownload() throws InterruptedException {
+    /** About screen, the row "check for update". */
+    private static void checkForUpdate(AboutUsActivity about) {
+        RecyclerView list = about.findViewById(cn.com.garrivik.ibolo1.R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);   // AppDataManager.isDidiPlatform(): the update row only
+        AppScreens.click(list.getChildAt(0));
+    }
+
+    /** Runs the service the dialog started, as Android would, until it has its result. */
+    private void runDownload() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 10000;
-        while (UpdateService.isDownLoading && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !UpdateService.isDownLoading);
+    }
+
+    @Test
+    public void checkShowsTheUpdateDialogForANewerVersionOnly() {
+        server.setAppVersion(1, "1.0.0", "same", false, new byte[10]);
+        AboutUsActivity about = screens.start(AboutUsActivity.class);
+        checkForUpdate(about);
+        waitForText(about, app.getString(R.string.app_update_newest));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        server.setAppVersion(2, "2.0.0", "fixes", false, new byte[10]);
+        checkForUpdate(about);
+        UpdateDialog dialog = updateDialog();
+        assertEquals("fixes", text(dialog, R.id.tv_content));
+        assertEquals("Later", text(dialog, R.id.tv_next_install));
+        AppScreens.click(dialog.findViewById(R.id.tv_next_install));
+        assertFalse(dialog.isShowing());
+
+        server.setAppVersionH5(3, "3.0.0", "web", server.getBaseUrl() + "/app.html");
+        checkForUpdate(about);
+        AppScreens.click(updateDialog().findViewById(R.id.tv_install));
+        Intent browser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse(server.getBaseUrl() + "/app.html"), browser.getData());
+
+        // a forced update: MainApplication checks when a screen starts; "Quit" ends the app
+        server.setAppVersion(4, "4.0.0", "must", true, new byte[10]);
+        AboutUsActivity next = screens.start(AboutUsActivity.class);
+        dialog = updateDialog();
+        assertEquals("Quit", text(dialog, R.id.tv_next_install));
+        AppScreens.click(dialog.findViewById(R.id.tv_next_install));
+        assertTrue(next.isFinishing() && about.isFinishing());
     }
 
     @Test
@@ -130,8 +160,9 @@ public class AppUpdateTest {
         info.savePath = part.getPath();
         SPHelper.saveStringData("down_load_app_info", GsonUtil.toJson(info));
 
-        UpdateDialog dialog = check();
-        dialog.findViewById(R.id.tv_install).performClick();
+        screens.start(AboutUsActivity.class);
+        UpdateDialog dialog = updateDialog();
+        AppScreens.click(dialog.findViewById(R.id.tv_install));
         runDownload();
 
         assertTrue(server.requests().contains("GET /download/app-2.apk Range: bytes=15000-39999"));
@@ -144,14 +175,14 @@ public class AppUpdateTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content", install.getData().getScheme());
-        assertEquals("cn.com.garrivik.ibolo1.fileprovider", install.getData().getAuthority());
-        dialog.findViewById(R.id.tv_install).performClick();   // "Install" again, from the dialog
+        assertEquals("content://cn.com.garrivik.ibolo1.fileprovider/external_cache/file/update/app_2.apk",
+                install.getData().toString());
+        AppScreens.click(dialog.findViewById(R.id.tv_install));   // "Install" again, from the dialog
         assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test
-    public void aDamagedDownloadFailsTheMd5Check() throws Exception {
+    public void aDamagedDownloadFailsTheMd5Check() {
         byte[] apk = new byte[20000];
         new Random(3).nextBytes(apk);
         server.setAppVersion(2, "2.0.0", "fixes", false, apk);
@@ -159,8 +190,9 @@ public class AppUpdateTest {
         damaged[100] ^= 1;
         server.putFile("/download/app-2.apk", damaged, "application/vnd.android.package-archive");
 
-        UpdateDialog dialog = check();
-        dialog.findViewById(R.id.tv_install).performClick();
+        screens.start(AboutUsActivity.class);
+        UpdateDialog dialog = updateDialog();
+        AppScreens.click(dialog.findViewById(R.id.tv_install));
         runDownload();
 
         assertEquals(app.getString(R.string.apk_md5_check_failed_content), text(dialog, R.id.tv_select_area_title));

@@ -1,5 +1,6 @@
 // Stand-in for the feedback screen of Alibaba's feedback SDK, opened by FeedbackAPI: a text box and
-// a send button; what is sent is kept for the session (the SDK's cloud is not reached here).
+// a send button that closes the screen once something is written (the SDK's cloud, where the real
+// screen delivers it, is not reached here).
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Activity;
@@ -9,12 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FeedbackActivity extends Activity {
-    static final List<String> SENT = new ArrayList<>();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +24,6 @@ public class FeedbackActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (text.getText().length() > 0) {
-                    SENT.add(text.getText().toString());
                     finish();
                 }
             }
