@@ -24,6 +24,9 @@ for a in "$t"/aars/*.aar; do
   fi
 done
 rm -rf "$t/classes/META-INF"
+# what Gradle's Jetifier does: the jiecao video player aar is built on the support library, so its
+# references to the appcompat classes become androidx's (same length: the class files stay valid)
+grep -rlaZ --include='*.class' 'android/support/v7/' "$t/classes" | xargs -0 -r perl -0777 -pi -e 's#android/support/v7/(app|view)/#androidx/appcompat/$1/#g'
 (cd "$base" && python3 tools/public-xml.py "$t/public.xml" "${res[@]}" && { cmp -s "$t/public.xml" src/main/res/values/public.xml || cp "$t/public.xml" src/main/res/values/public.xml; })
 S=(); for r in "${res[@]}"; do S+=(-S "$r"); done
 A=(); [ -d "$base/src/main/assets" ] && A=(-A "$base/src/main/assets")

@@ -50,6 +50,8 @@ public class VendorPushTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // a device names the main process after the package; Robolectric leaves it unset
+        app.getApplicationInfo().processName = app.getPackageName();
         rn = new ReactInstance(app, Collections.singletonList(new IboloPackage()));
     }
 

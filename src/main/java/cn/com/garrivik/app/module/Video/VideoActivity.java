@@ -97,9 +97,8 @@ public class VideoActivity extends BaseMvpActivity {
         if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
-        // The header map is static on JCMediaManager. Replacing it here before setUp means these
-        // auth headers go with this video's requests and with any later player that reads the same
-        // map.
+        // The header map is static on JCMediaManager, which the player fills from its own headData
+        // when it prepares; so the map built here is also handed to this player after setUp.
         JCMediaManager.MAP_HEADER_DATA = new HashMap<>();
         JCMediaManager.MAP_HEADER_DATA.put("X-Auth-Token", UserDataManager.getCurrentToken());
         JCMediaManager.MAP_HEADER_DATA.put("X-Login-Org-ID", UserDataManager.getLoginOrgId());
@@ -110,6 +109,7 @@ public class VideoActivity extends BaseMvpActivity {
 
         mJcVideoPlayerStandard.setUp(
                 videoUrl, 0, title);
+        mJcVideoPlayerStandard.headData = JCMediaManager.MAP_HEADER_DATA;
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(imageUrl, mJcVideoPlayerStandard.thumbImageView);
         }
