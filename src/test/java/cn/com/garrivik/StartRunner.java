@@ -50,7 +50,8 @@ import server.PlatformTlsHost;
  * running and follows the screens the code opens, printing each screen's visible text and writing
  * a PNG of it to screens/ beside the test classes (target/screens/). First start: privacy dialog,
  * agree, guide, area, restart, login screen, login; a second start with that saved login: silent
- * login and MainActivity with its React Native modules.
+ * login and MainActivity with its React Native modules, then the profile, about and language screens
+ * that its pages open.
  * Run: mvn -B test -Dtest=StartRunner
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,15 @@ public class StartRunner {
             System.out.println("   native modules (" + rn.getModules().size() + "): " + rn.getModules().keySet());
             System.out.println("   view managers (" + rn.getViewManagers().size() + "): " + rn.getViewManagers().keySet());
             assertTrue(rn.getModules().size() > 0);
+
+            // native screens that the React Native pages open
+            System.out.println("== screens opened from React Native");
+            rn.call("ProfileViewManager", "openProfileSetting", "demo");
+            show(start(next(null)), "");
+            rn.call("ProfileViewManager", "openAbout");
+            show(start(next(null)), "");
+            rn.call("ProfileViewManager", "openLanguage", true);
+            show(start(next(null)), "");
         } finally {
             platformHost.stop();
             server.stop();
