@@ -16,8 +16,11 @@ import cn.com.garrivik.app.common.http.helper.UrlUtil;
 import cn.com.garrivik.app.config.LanguageConfig;
 import cn.com.garrivik.app.model.api.bean.user.LoginInput;
 import cn.com.garrivik.app.model.api.bean.user.LoginOutput;
+import cn.com.garrivik.app.model.db.helper.DBCourseDataHelper;
 import cn.com.garrivik.app.model.db.helper.DbHostPswHelper;
 import cn.com.garrivik.app.model.db.helper.DbUserInfoHelper;
+import cn.com.garrivik.app.model.db.helper.HostAuthEncryptionHelper;
+import cn.com.garrivik.app.model.db.helper.VendorIntegrationHelper;
 import cn.com.garrivik.app.model.db.manager.DbManager;
 import cn.com.garrivik.app.module.launch.control.LaunchActivity;
 import cn.com.garrivik.app.module.main.helper.UserHelper;
@@ -49,15 +52,16 @@ import server.BackendServer;
  * previous screen (or a React Native module, called by its JS name) started; replies arrive on real
  * threads, so every wait idles the main looper until its condition holds.
  */
-public final class AppScreens {
+public class AppScreens {
     public final BackendServer server = BackendServer.start();
     public final BackendServer.Org org = server.addOrg("Acme", "JOIN42");
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    protected final List<ActivityController<?>> started = new ArrayList<>();
     private ReactInstance rn;
 
     public AppScreens() {
         // the database singletons outlive the database file of one test
-        for (Class<?> type : new Class<?>[]{DbManager.class, DbUserInfoHelper.class, DbHostPswHelper.class}) {
+        for (Class<?> type : new Class<?>[]{DbManager.class, DbUserInfoHelper.class, DbHostPswHelper.class,
+                HostAuthEncryptionHelper.class, DBCourseDataHelper.class, VendorIntegrationHelper.class}) {
             try {
                 Field field = type.getDeclaredField("instance");
                 field.setAccessible(true);
