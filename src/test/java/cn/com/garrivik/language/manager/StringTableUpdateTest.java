@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
+import cn.com.garrivik.app.module.launch.control.LaunchActivity;
+import cn.com.garrivik.ibolo1.MainApplication;
 import cn.com.garrivik.language.config.LanguageModule;
 import cn.com.garrivik.language.config.StringModule;
 import cn.com.garrivik.language.update.UpdateManager;
 import cn.com.garrivik.language.util.SharePreUtils;
+import cn.yw.library.helper.SPHelper;
 
 import java.io.File;
 import java.util.Collections;
@@ -26,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StringTableServer;
 
@@ -37,7 +37,6 @@ import server.StringTableServer;
  * stand-in listens there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StringTableUpdateTest {
     private Context context;
     private StringTableServer server;
@@ -57,10 +56,11 @@ public class StringTableUpdateTest {
 
     @Test
     public void focusLanguageSwitchesSavesAndTellsListeners() {
-        ReflectionHelpers.setStaticField(StringManager.class, "single", null);
         Locale.setDefault(Locale.CHINA);
+        // the application starts the string manager once the terms are agreed
+        SPHelper.saveBooleanData(LaunchActivity.IS_PRIVACY_AGREE, true);
+        MainApplication.getInstance().startInit(null);
         StringManager manager = StringManager.getInstance();
-        manager.init(context);
         assertEquals("cn", manager.getCurrentLanguage());
         int[] freshes = {0};
         manager.addViewUpdateListener(() -> freshes[0]++);
