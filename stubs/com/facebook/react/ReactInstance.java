@@ -46,7 +46,6 @@ public class ReactInstance implements ReactHost {
     private final ReactApplicationContext context;
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final Map<String, ViewManager> viewManagers = new LinkedHashMap<>();
-    private final Map<Integer, View> views = new HashMap<>();
     private final Map<Integer, ViewManager> viewManagerOfView = new HashMap<>();
     private ViewGroup rootView;
     private String mainComponentName;
@@ -67,10 +66,6 @@ public class ReactInstance implements ReactHost {
                 }
             }
         }
-    }
-
-    public ReactApplicationContext getReactApplicationContext() {
-        return context;
     }
 
     /** By JS name, in creation order. */
@@ -135,7 +130,6 @@ public class ReactInstance implements ReactHost {
         Activity activity = context.getCurrentActivity();
         ThemedReactContext themed = new ThemedReactContext(context, activity != null ? activity : context);
         View view = viewManager.createView(tag, themed);
-        views.put(tag, view);
         viewManagerOfView.put(tag, viewManager);
         viewManager.updateProperties(view, props);
         if (rootView != null) {
@@ -143,22 +137,6 @@ public class ReactInstance implements ReactHost {
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return view;
-    }
-
-    public View getView(int tag) {
-        return views.get(tag);
-    }
-
-    public void updateView(int tag, Map<String, ?> props) {
-        viewManagerOfView.get(tag).updateProperties(views.get(tag), props);
-    }
-
-    public void dropView(int tag) {
-        View view = views.remove(tag);
-        if (rootView != null) {
-            rootView.removeView(view);
-        }
-        viewManagerOfView.remove(tag).onDropViewInstance(view);
     }
 
     /** The JavaScript prop a view event arrives as, from its manager's exported event types. */

@@ -15,34 +15,33 @@ public class PromiseImpl implements Promise {
     private volatile Object value;
     private volatile String code;
     private volatile String message;
-    private volatile Throwable error;
 
     @Override
     public void resolve(Object value) {
-        settle(true, value, null, null, null);
+        settle(true, value, null, null);
     }
 
     @Override
     public void reject(String message) {
-        settle(false, null, null, message, null);
+        settle(false, null, null, message);
     }
 
     @Override
     public void reject(String code, String message) {
-        settle(false, null, code, message, null);
+        settle(false, null, code, message);
     }
 
     @Override
     public void reject(String code, String message, Throwable throwable) {
-        settle(false, null, code, message, throwable);
+        settle(false, null, code, message);
     }
 
     @Override
     public void reject(Throwable throwable) {
-        settle(false, null, null, throwable.getMessage(), throwable);
+        settle(false, null, null, throwable.getMessage());
     }
 
-    private synchronized void settle(boolean ok, Object value, String code, String message, Throwable error) {
+    private synchronized void settle(boolean ok, Object value, String code, String message) {
         if (settleCount++ > 0) {
             return;
         }
@@ -50,7 +49,6 @@ public class PromiseImpl implements Promise {
         this.value = value;
         this.code = code;
         this.message = message;
-        this.error = error;
         settled.countDown();
     }
 
@@ -85,10 +83,6 @@ public class PromiseImpl implements Promise {
 
     public String getMessage() {
         return message;
-    }
-
-    public Throwable getError() {
-        return error;
     }
 
     @Override

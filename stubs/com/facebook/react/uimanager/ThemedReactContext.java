@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.facebook.react.bridge.ActivityEventListener;
-import com.facebook.react.bridge.JavaScriptEvents;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -46,10 +45,5 @@ public class ThemedReactContext extends ReactContext {
     @Override
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         return reactApplicationContext.getJSModule(jsInterface);
-    }
-
-    @Override
-    public JavaScriptEvents getJavaScriptEvents() {
-        return reactApplicationContext.getJavaScriptEvents();
     }
 }

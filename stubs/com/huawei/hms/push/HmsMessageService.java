@@ -1,6 +1,6 @@
 // Stand-in for Huawei HMS push (com.huawei.hms.push.HmsMessageService): the service an app declares
-// for PushChannel.ACTION_MESSAGING_EVENT. The push service starts it with one event per Intent (a
-// message or a new token) and it calls the matching method.
+// for PushChannel.ACTION_MESSAGING_EVENT. The push service starts it with one message per Intent and
+// it calls onMessageReceived.
 package com.huawei.hms.push;
 
 import android.app.Service;
@@ -15,8 +15,6 @@ public class HmsMessageService extends Service {
             String event = intent.getStringExtra(PushChannel.EXTRA_EVENT);
             if (PushChannel.EVENT_MESSAGE.equals(event)) {
                 onMessageReceived(new RemoteMessage(intent.getBundleExtra(PushChannel.EXTRA_MESSAGE)));
-            } else if (PushChannel.EVENT_NEW_TOKEN.equals(event)) {
-                onNewToken(intent.getStringExtra(PushChannel.EXTRA_TOKEN));
             }
         }
         stopSelf(startId);

@@ -15,9 +15,7 @@ public class PushChannel {
     public static final String ACTION_MESSAGING_EVENT = "com.huawei.push.action.MESSAGING_EVENT";
     static final String EXTRA_EVENT = "hms_event";
     static final String EXTRA_MESSAGE = "hms_message";
-    static final String EXTRA_TOKEN = "hms_token";
     static final String EVENT_MESSAGE = "message";
-    static final String EVENT_NEW_TOKEN = "new_token";
 
     /** A data message (title and body null) or a notification message. */
     public static boolean message(Context context, String data, String title, String body) {
@@ -28,10 +26,6 @@ public class PushChannel {
         bundle.putString(RemoteMessage.KEY_BODY, body);
         Intent intent = new Intent(ACTION_MESSAGING_EVENT).putExtra(EXTRA_EVENT, EVENT_MESSAGE).putExtra(EXTRA_MESSAGE, bundle);
         return deliver(context, intent);
-    }
-
-    public static boolean newToken(Context context, String token) {
-        return deliver(context, new Intent(ACTION_MESSAGING_EVENT).putExtra(EXTRA_EVENT, EVENT_NEW_TOKEN).putExtra(EXTRA_TOKEN, token));
     }
 
     static boolean deliver(Context context, Intent intent) {

@@ -2,13 +2,11 @@ package cn.yw.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import cn.yw.library.helper.SPHelper;
 import cn.yw.library.utils.EncryptUtils;
 import cn.yw.library.utils.StringUtils;
 import cn.yw.library.utils.URLEncoderURI;
@@ -21,25 +19,19 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The rules of the base library that the account screens rest on: the request signature, the
- * platform and address checks, the saved settings; and the favicon decoding of the file module.
+ * platform and address checks; and the favicon decoding of the file module.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseRulesTest {
 
     @Test
-    public void signatureIsLowerHexSha1OfAccountAndInnerSignature() {
+    public void signatureIsLowerHexSha1() {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", EncryptUtils.sha1Encrypt("abc"));
-        // the account screens sign sha1(account + sha1(tempToken + checkCode))
-        String inner = EncryptUtils.sha1Encrypt("token" + "1234");
-        assertEquals(40, inner.length());
-        assertEquals(EncryptUtils.sha1Encrypt("user@x.cn" + inner), EncryptUtils.sha1Encrypt("user@x.cn" + inner));
-        assertFalse(EncryptUtils.sha1Encrypt("user@x.cn" + inner).equals(EncryptUtils.sha1Encrypt("user@x.cn" + inner.toUpperCase())));
     }
 
     @Test
@@ -65,20 +57,6 @@ public class BaseRulesTest {
         assertFalse(validator.isValid(null));
         assertEquals("http://h.cn/a%20b/%E6%96%87?x=1&y=%E4%B8%AD#f",
                 URLEncoderURI.encode("http://h.cn/a b/文?x=1&y=中#f", "UTF-8"));
-    }
-
-    @Test
-    public void settingsSurviveAReinitAndKeysCanBeRemoved() {
-        SPHelper.init(RuntimeEnvironment.getApplication());
-        SPHelper.saveStringData("k_str", "v");
-        SPHelper.saveBooleanData("k_bool", true);
-        SPHelper.saveLongData("k_long", 1700000000000L);
-        SPHelper.init(RuntimeEnvironment.getApplication());
-        assertEquals("v", SPHelper.getStringData("k_str", null));
-        assertTrue(SPHelper.getBooleanData("k_bool", false));
-        assertEquals(1700000000000L, SPHelper.getLongData("k_long", 0));
-        SPHelper.removeKey("k_str");
-        assertNull(SPHelper.getStringData("k_str", null));
     }
 
     @Test

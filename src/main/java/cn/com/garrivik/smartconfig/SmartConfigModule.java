@@ -8,10 +8,6 @@ public class SmartConfigModule {
     private String ip;
     private String mac;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

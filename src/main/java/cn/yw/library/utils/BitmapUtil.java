@@ -25,11 +25,6 @@ public class BitmapUtil {
             return null;
         }
         try {
-            // 去掉 data:image/...;base64, 前缀
-            int comma = base64.indexOf(',');
-            if (base64.startsWith("data:") && comma >= 0) {
-                base64 = base64.substring(comma + 1);
-            }
             byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap != null && width > 0 && height > 0) {

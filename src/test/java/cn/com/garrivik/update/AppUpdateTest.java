@@ -130,7 +130,8 @@ public class AppUpdateTest {
 
         server.setAppVersionH5(3, "3.0.0", "web", server.getBaseUrl() + "/app.html");
         checkForUpdate(about);
-        AppScreens.click(updateDialog().findViewById(R.id.tv_install));
+        UpdateDialog web = updateDialog();
+        AppScreens.click(web.findViewById(R.id.tv_install));
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(server.getBaseUrl() + "/app.html"), browser.getData());
@@ -138,6 +139,7 @@ public class AppUpdateTest {
         // a forced update: MainApplication checks when a screen starts; "Quit" ends the app
         server.setAppVersion(4, "4.0.0", "must", true, new byte[10]);
         AboutUsActivity next = screens.start(AboutUsActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != web);   // the H5 dialog stays open
         dialog = updateDialog();
         assertEquals("Quit", text(dialog, R.id.tv_next_install));
         AppScreens.click(dialog.findViewById(R.id.tv_next_install));

@@ -23,14 +23,6 @@ public class PushMessage {
         this.messageType = messageType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public String getData() {
         return data;
     }

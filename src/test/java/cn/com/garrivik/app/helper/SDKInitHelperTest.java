@@ -12,6 +12,7 @@ import cn.com.garrivik.app.common.http.IRetrofitHelperImpl;
 import cn.com.garrivik.app.common.http.convert.IConverterFactoryImpl;
 import cn.com.garrivik.app.common.http.helper.UrlUtil;
 import cn.com.garrivik.app.model.db.manager.DbManager;
+import cn.com.garrivik.app.module.AppScreens;
 import cn.yw.library.helper.DeviceUtil;
 import cn.yw.library.helper.SPHelper;
 import cn.yw.library.http.RetrofitHelper;
@@ -46,6 +47,7 @@ public class SDKInitHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         SPHelper.init(app);
         DeviceUtil.init(app);
+        AppScreens.resetDatabase();
         DbManager.init(app);
         RetrofitHelper.init(new IRetrofitHelperImpl(new IConverterFactoryImpl()));
         server = BackendServer.start();

@@ -59,7 +59,16 @@ public class AppScreens {
     private ReactInstance rn;
 
     public AppScreens() {
-        // the database singletons outlive the database file of one test
+        resetDatabase();
+        UrlUtil.saveIp1(server.getBaseUrl());
+        UrlUtil.saveIp2(server.getBaseUrl());
+        LanguageConfig.savePlatform(server.getBaseUrl());
+        SPHelper.saveBooleanData(LaunchActivity.IS_PRIVACY_AGREE, true);
+        MainApplication.getInstance().startInit(null);
+    }
+
+    /** The database singletons outlive the database file of one test: each test starts from none. */
+    public static void resetDatabase() {
         for (Class<?> type : new Class<?>[]{DbManager.class, DbUserInfoHelper.class, DbHostPswHelper.class,
                 HostAuthEncryptionHelper.class, DBCourseDataHelper.class, VendorIntegrationHelper.class}) {
             try {
@@ -70,11 +79,6 @@ public class AppScreens {
                 throw new AssertionError(e);
             }
         }
-        UrlUtil.saveIp1(server.getBaseUrl());
-        UrlUtil.saveIp2(server.getBaseUrl());
-        LanguageConfig.savePlatform(server.getBaseUrl());
-        SPHelper.saveBooleanData(LaunchActivity.IS_PRIVACY_AGREE, true);
-        MainApplication.getInstance().startInit(null);
     }
 
     /** Signs "alice" (a member of Acme) in through the app's own login. */

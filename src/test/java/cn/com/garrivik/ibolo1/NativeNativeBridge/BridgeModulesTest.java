@@ -24,6 +24,7 @@ import cn.com.garrivik.app.module.mediaplayer.MediaPlayerActivity;
 import cn.com.garrivik.ibolo1.NativeNativeBridge.model.PageRouter;
 
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 
 import java.nio.charset.StandardCharsets;
@@ -169,6 +170,8 @@ public class BridgeModulesTest {
         new IMLifecycle().sendConnectedMessage();
         String status = (String) host.rn.eventData("IMMessageEvent").get(0);
         assertEquals(IMLifecycle.im_lifecycle_status_connected, new JSONObject(status).getString("status"));
+        assertTrue(host.call("IMMessageManager", "deleteMetting", Arrays.asList("m1", "m2")).isResolved());
+        assertEquals(0, ((ReadableArray) host.call("IMMessageManager", "getSystemMessages", "", 0, 20).getValue()).size());
     }
 
     @Test

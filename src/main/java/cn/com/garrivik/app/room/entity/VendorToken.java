@@ -46,16 +46,8 @@ public class VendorToken {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getVendorsName() {
         return vendorsName;
-    }
-
-    public void setVendorsName(String vendorsName) {
-        this.vendorsName = vendorsName;
     }
 
     public String getPushToken() {

@@ -11,6 +11,7 @@ import cn.com.garrivik.app.config.LanguageConfig;
 import cn.com.garrivik.app.model.api.bean.platform.PlatformCapability;
 import cn.com.garrivik.app.model.api.service.AppService;
 import cn.com.garrivik.app.model.db.manager.DbManager;
+import cn.com.garrivik.app.module.AppScreens;
 import cn.yw.library.helper.DeviceUtil;
 import cn.yw.library.helper.SPHelper;
 import cn.yw.library.http.RetrofitHelper;
@@ -41,6 +42,7 @@ public class ServerAddressTest {
         Application app = RuntimeEnvironment.getApplication();
         SPHelper.init(app);
         DeviceUtil.init(app);
+        AppScreens.resetDatabase();
         DbManager.init(app);
         RetrofitHelper.init(new IRetrofitHelperImpl(new IConverterFactoryImpl()));
         platform = BackendServer.start();

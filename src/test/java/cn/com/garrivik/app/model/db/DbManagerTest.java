@@ -28,6 +28,7 @@ import cn.com.garrivik.app.model.db.entity.VendorIntegrationEntity;
 import cn.com.garrivik.app.model.db.helper.HostAuthEncryptionHelper;
 import cn.com.garrivik.app.model.db.helper.VendorIntegrationHelper;
 import cn.com.garrivik.app.model.db.manager.DbManager;
+import cn.com.garrivik.app.module.AppScreens;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,7 +36,7 @@ public class DbManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        DbTestSupport.resetSingletons(HostAuthEncryptionHelper.class, VendorIntegrationHelper.class);
+        AppScreens.resetDatabase();
     }
 
     /** A fresh install gets all fifteen tables at schema 13, and every DAO writes and reads a row. */

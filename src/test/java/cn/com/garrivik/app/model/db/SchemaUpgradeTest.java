@@ -35,6 +35,7 @@ import cn.com.garrivik.app.model.db.entity.HostPswEntity;
 import cn.com.garrivik.app.model.db.entity.UserInfoEntity;
 import cn.com.garrivik.app.model.db.helper.DbUserInfoHelper;
 import cn.com.garrivik.app.model.db.manager.DbManager;
+import cn.com.garrivik.app.module.AppScreens;
 import cn.yw.library.helper.SPHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class SchemaUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        DbTestSupport.resetSingletons(DbUserInfoHelper.class);
+        AppScreens.resetDatabase();
         SPHelper.init(RuntimeEnvironment.getApplication());
         UrlUtil.saveIp1("http://127.0.0.1:18080");
     }

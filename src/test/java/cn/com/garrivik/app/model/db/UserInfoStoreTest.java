@@ -19,6 +19,7 @@ import cn.com.garrivik.app.common.http.helper.UrlUtil;
 import cn.com.garrivik.app.model.db.entity.UserInfoEntity;
 import cn.com.garrivik.app.model.db.helper.DbUserInfoHelper;
 import cn.com.garrivik.app.model.db.manager.DbManager;
+import cn.com.garrivik.app.module.AppScreens;
 import cn.yw.library.helper.SPHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class UserInfoStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        DbTestSupport.resetSingletons(DbUserInfoHelper.class);
+        AppScreens.resetDatabase();
         Context context = RuntimeEnvironment.getApplication();
         SPHelper.init(context);
         UrlUtil.saveIp1("http://127.0.0.1:18080");

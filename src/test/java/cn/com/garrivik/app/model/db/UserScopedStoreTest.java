@@ -23,6 +23,7 @@ import cn.com.garrivik.app.model.db.helper.DBCourseDataHelper;
 import cn.com.garrivik.app.model.db.helper.DbHostPswHelper;
 import cn.com.garrivik.app.model.db.manager.DbManager;
 import cn.com.garrivik.app.model.manager.UserDataManager;
+import cn.com.garrivik.app.module.AppScreens;
 import cn.yw.library.helper.SPHelper;
 
 /** Host passwords and downloaded course files belong to the user who stored them. */
@@ -32,7 +33,7 @@ public class UserScopedStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        DbTestSupport.resetSingletons(DbHostPswHelper.class, DBCourseDataHelper.class);
+        AppScreens.resetDatabase();
         Context context = RuntimeEnvironment.getApplication();
         SPHelper.init(context);
         DbManager.init(context);

@@ -20,6 +20,7 @@ import cn.com.garrivik.app.config.LanguageConfig;
 import cn.com.garrivik.app.model.api.bean.user.LoginInput;
 import cn.com.garrivik.app.model.api.bean.user.LoginOutput;
 import cn.com.garrivik.app.model.manager.UserDataManager;
+import cn.com.garrivik.app.module.AppScreens;
 import cn.com.garrivik.app.module.launch.control.GuideActivity;
 import cn.com.garrivik.app.module.launch.control.LaunchActivity;
 import cn.com.garrivik.app.module.launch.helper.GuidePageHelper;
@@ -61,6 +62,7 @@ public class LaunchFlowTest {
 
     @Before
     public void setUp() {
+        AppScreens.resetDatabase();
         server = BackendServer.start();
         platformHost = PlatformTlsHost.start(server, 9999);   // https://it.partner.example:9999/
     }
