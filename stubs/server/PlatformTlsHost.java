@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,8 +87,13 @@ public class PlatformTlsHost {
         if (path == null) {
             throw new IllegalStateException("javax.net.ssl.trustStore is not set (pom.xml, surefire argLine)");
         }
+        return sslContext(new File(path), password);
+    }
+
+    /** A server context whose key and certificate are those of the given PKCS12 file. */
+    static SSLContext sslContext(File keys, char[] password) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(path)) {
+        try (InputStream in = new FileInputStream(keys)) {
             keyStore.load(in, password);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
