@@ -1,9 +1,8 @@
 /*
  * Stand-in for the string-table update server that cn.com.garrivik.language.update.UpdateManager
- * posts to (POST /post/Query_Res at the address fixed in that class). It runs on this machine only:
- * the tests bind it to that address inside their own network namespace (tools/test.sh), where the
- * address is a local one. It answers with the published version and serves the tables, either one
- * file per language and module or the whole set as one zip.
+ * posts to (POST /post/Query_Res at the address of its setting Contant.PREF_POST_URL). It listens on
+ * 127.0.0.1 on a free port; a run points that setting at postUrl(). It answers with the published
+ * version and serves the tables, either one file per language and module or the whole set as one zip.
  */
 package server;
 
@@ -34,15 +33,20 @@ public class StringTableServer {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private JsonObject reply = new JsonObject();
 
-    private StringTableServer(String host, int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(host, port), 0);
-        base = "http://" + host + (port == 80 ? "" : ":" + port);
+    private StringTableServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this::handle);
         http.start();
     }
 
-    public static StringTableServer start(String host, int port) throws IOException {
-        return new StringTableServer(host, port);
+    public static StringTableServer start() throws IOException {
+        return new StringTableServer();
+    }
+
+    /** The address for the update setting (language Contant.PREF_POST_URL). */
+    public String postUrl() {
+        return base + "/post/Query_Res";
     }
 
     public void stop() {

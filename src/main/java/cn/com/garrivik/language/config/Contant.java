@@ -12,6 +12,7 @@ public interface Contant {
     String PREF_MD5 = "pref_md5";
     String PREF_ONLINE = "pref_online";
     String PREF_FIRST = "pref_first";
+    String PREF_POST_URL = "pref_post_url";
 
     String APP_PATH = "updatezip";
 

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.com.garrivik.language.bean.LanguageItem;
+import cn.com.garrivik.language.config.Contant;
 import cn.com.garrivik.language.config.LanguageModule;
+import cn.com.garrivik.language.update.UpdateManager;
 import cn.com.garrivik.language.util.LogUtils;
 import cn.com.garrivik.language.util.Preconditions;
 import cn.com.garrivik.language.util.StrUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -77,6 +80,12 @@ public class StringManager implements Application.ActivityLifecycleCallbacks {
 
     public void update(Context context, OnStringUpdateCallback callback) {
         Preconditions.checkInit(hasInit);
+        new UpdateManager().startUpdate(context, new File(context.getFilesDir(), Contant.APP_PATH).getPath(), callback,
+                isSuccess -> {
+                    if (isSuccess) {
+                        onFreshView();
+                    }
+                });
     }
 
     public void clear() {

@@ -228,7 +228,8 @@ public class UpdateManager {
     private class PostTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            PostMethod postMethod = new PostMethod(mContext, "http://203.0.113.18/post/Query_Res");
+            PostMethod postMethod = new PostMethod(mContext,
+                    SharePreUtils.getString(mContext, Contant.PREF_POST_URL, "http://203.0.113.18/post/Query_Res"));
             UpdatePostInput input = getRequest();
             LogUtils.d(TAG + " PostTask post:" + input.clientVer);
             try {

@@ -9,9 +9,9 @@ import android.content.Context;
 
 import cn.com.garrivik.app.module.launch.control.LaunchActivity;
 import cn.com.garrivik.ibolo1.MainApplication;
+import cn.com.garrivik.language.config.Contant;
 import cn.com.garrivik.language.config.LanguageModule;
 import cn.com.garrivik.language.config.StringModule;
-import cn.com.garrivik.language.update.UpdateManager;
 import cn.com.garrivik.language.util.SharePreUtils;
 import cn.yw.library.helper.SPHelper;
 
@@ -32,9 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.StringTableServer;
 
 /**
- * The language switch and the string-table update. UpdateManager posts to the address fixed in its
- * code; tools/test.sh runs the tests in a network namespace where that address is local, and the
- * stand-in listens there.
+ * The language switch and the string-table update, with the string manager started as the
+ * application starts it. The update's address setting points at the stand-in on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StringTableUpdateTest {
@@ -45,8 +44,13 @@ public class StringTableUpdateTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = StringTableServer.start("203.0.113.18", 80);
+        server = StringTableServer.start();
+        SharePreUtils.setString(context, Contant.PREF_POST_URL, server.postUrl());
         tables = new File(context.getFilesDir(), "updatezip");
+        Locale.setDefault(Locale.CHINA);
+        // the application starts the string manager once the terms are agreed
+        SPHelper.saveBooleanData(LaunchActivity.IS_PRIVACY_AGREE, true);
+        MainApplication.getInstance().startInit(null);
     }
 
     @After
@@ -56,10 +60,6 @@ public class StringTableUpdateTest {
 
     @Test
     public void focusLanguageSwitchesSavesAndTellsListeners() {
-        Locale.setDefault(Locale.CHINA);
-        // the application starts the string manager once the terms are agreed
-        SPHelper.saveBooleanData(LaunchActivity.IS_PRIVACY_AGREE, true);
-        MainApplication.getInstance().startInit(null);
         StringManager manager = StringManager.getInstance();
         assertEquals("cn", manager.getCurrentLanguage());
         int[] freshes = {0};
@@ -76,8 +76,11 @@ public class StringTableUpdateTest {
 
     @Test
     public void updateWritesEachModuleTableAndStringsHelperServesIt() throws Exception {
+        int[] freshes = {0};
+        StringManager.getInstance().addViewUpdateListener(() -> freshes[0]++);
         server.publish("1.9", Collections.singletonMap("en", Collections.singletonMap("home", "title:Hello")), false, false);
         assertNull(update());
+        assertEquals(1, freshes[0]);
         assertEquals("Hello", new StringsHelper(StringModule.HOME).getOnlineString(tables.getPath(), "en", "title"));
         assertEquals("1.9", SharePreUtils.getString(context, "pref_version"));
 
@@ -98,11 +101,11 @@ public class StringTableUpdateTest {
         assertNull(SharePreUtils.getString(context, "pref_version"));
     }
 
-    /** Runs one update and returns its error message, or null when it finished. */
+    /** Runs one update as a caller of the part does and returns its error message, or null when it finished. */
     private String update() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         String[] error = {null};
-        new UpdateManager().startUpdate(context, tables.getPath(), new OnStringUpdateCallback() {
+        StringManager.getInstance().update(context, new OnStringUpdateCallback() {
             @Override
             public void onFinish() {
                 done.countDown();
@@ -113,7 +116,7 @@ public class StringTableUpdateTest {
                 error[0] = message;
                 done.countDown();
             }
-        }, isSuccess -> { });
+        });
         assertTrue(done.await(20, TimeUnit.SECONDS));
         return error[0];
     }
