@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import cn.com.garrivik.app.common.http.helper.UrlUtil;
+import cn.com.garrivik.app.module.AppScreens;
+import cn.com.garrivik.ibolo1.MainActivity;
 import cn.com.garrivik.ibolo1.NativeNativeBridge.IboloPackage;
 import cn.com.garrivik.ibolo1.NativeNativeBridge.VendorPushManager;
 import cn.com.garrivik.push.model.ErrorMessage;
@@ -25,8 +28,10 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.heytap.msp.push.mode.DataMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -137,6 +142,32 @@ public class VendorPushTest {
         rn.onHostResume(activity);
         assertEquals(true, call("openSettingsPage").getValue());
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void notificationClickIsKeptForThePageItOpensAndChannelsHaveTheirSounds() throws Exception {
+        AppScreens screens = new AppScreens().signedIn();
+        try {
+            rn = screens.start(MainActivity.class).getReactInstance();
+            ShadowBuild.setManufacturer("Xiaomi");
+            register("XIAOMI");
+            List<NotificationChannel> channels = app.getSystemService(NotificationManager.class).getNotificationChannels();
+            assertEquals(6, channels.size());
+            for (NotificationChannel channel : channels) {
+                try (InputStream sound = app.getContentResolver().openInputStream(channel.getSound())) {
+                    assertEquals(channel.getId(), "RIFF", new String(sound.readNBytes(4), "US-ASCII"));
+                }
+            }
+
+            com.xiaomi.mipush.sdk.PushChannel.notificationClicked(app, new MiPushMessage("t", "d", "{\"page\":\"order\"}", null, null));
+            idle();
+            assertEquals(Collections.singletonList("{\"page\":\"order\"}"), rn.eventData("PushReceiveNotificationClick"));
+            assertEquals("{\"page\":\"order\"}", call("getPushParamsFormSp").getValue());
+            call("removePushParamsFormSp");
+            assertTrue(call("getPushParamsFormSp").isRejected());
+        } finally {
+            screens.stop();
+        }
     }
 
     /** Resolves registerPush for the current maker; returns the token. */

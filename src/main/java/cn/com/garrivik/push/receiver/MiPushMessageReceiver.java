@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.com.garrivik.ibolo1.NativeNativeBridge.VendorPushManager;
 import cn.com.garrivik.push.Constant;
 import cn.com.garrivik.push.callback.PushTokenCallback;
 import cn.com.garrivik.push.model.ErrorMessage;
 import cn.com.garrivik.push.model.PushCachedToken;
 import cn.com.garrivik.push.model.PushMessage;
 import cn.com.garrivik.push.util.NotificationUtil;
+import cn.yw.library.helper.SPHelper;
 import cn.yw.library.utils.GsonUtil;
 
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
@@ -81,6 +83,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         mTitle = mTitle == null ? "" : mTitle;
         mDescription = mDescription == null ? "" : mDescription;
         mContent = mContent == null ? "" : mContent;
+        SPHelper.saveStringData(VendorPushManager.PUSH_MESSAGE_PARAMS, mContent);
         sendMessage(context, new PushMessage(mTitle, mDescription, mContent, PushMessage.MESSAGE_TYPE.NOTIFICATION_CLICK));
         Log.i("点击信息", message.toString());
 
