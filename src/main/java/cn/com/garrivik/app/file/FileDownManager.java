@@ -374,6 +374,9 @@ public class FileDownManager {
                     // 等待有效下载结束
                     stoped = true;
                     synchronized (FileDownManager.class) {
+                        // The stopped worker has left the queue, so the restart below starts a new one.
+                        stoped = false;
+                        downloading = false;
                         Iterator<CourseDataEntity> iterator = downLoadList.iterator();
                         while (iterator.hasNext()){
                             CourseDataEntity next = iterator.next();
@@ -387,7 +390,9 @@ public class FileDownManager {
                         }
 
                         if (downLoadList.size() > 0){
-                            startDownload(downLoadList);
+                            LinkedList<CourseDataEntity> rest = new LinkedList<>(downLoadList);
+                            downLoadList.clear();
+                            startDownload(rest);
                         }
                     }
             }else{

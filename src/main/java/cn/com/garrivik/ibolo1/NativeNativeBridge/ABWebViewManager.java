@@ -1,6 +1,7 @@
 package cn.com.garrivik.ibolo1.NativeNativeBridge;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
@@ -56,7 +57,19 @@ public class ABWebViewManager extends SimpleViewManager<WebView> {
         if (requestCode != REQUEST_CODE_FILE_CHOOSER || filePathCallback == null) {
             return;
         }
-        filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+        Uri[] uris = null;
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            ClipData clip = data.getClipData();
+            if (clip != null) {
+                uris = new Uri[clip.getItemCount()];
+                for (int i = 0; i < uris.length; i++) {
+                    uris[i] = clip.getItemAt(i).getUri();
+                }
+            } else if (data.getData() != null) {
+                uris = new Uri[]{data.getData()};
+            }
+        }
+        filePathCallback.onReceiveValue(uris);
         filePathCallback = null;
     }
 }

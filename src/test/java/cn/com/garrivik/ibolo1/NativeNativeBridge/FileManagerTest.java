@@ -95,6 +95,26 @@ public class FileManagerTest {
     }
 
     @Test
+    public void cancellingTheRunningCourseFileDownloadsTheRestOfTheQueue() throws Exception {
+        String first = host.server.addDocument("lesson1.mp4", "lesson one".getBytes(StandardCharsets.UTF_8));
+        String second = host.server.addDocument("lesson2.mp4", "lesson two".getBytes(StandardCharsets.UTF_8));
+        String one = "{\"course_id\":\"c8\",\"res_id\":\"" + first + "\",\"name\":\"lesson1.mp4\",\"size\":10,\"id\":\"d1\"}";
+        Thread cancel = new Thread(() -> host.rn.call("FileManager", "cancelDownloadData", "[" + one + "]"));
+        synchronized (host.server) {   // the backend holds its answer: the first file stays downloading
+            host.call("FileManager", "downloadCourseData", "[" + one + "," + one.replace(first, second).replace("lesson1", "lesson2") + "]");
+            RnHost.waitFor(() -> host.rn.eventData(EventsManager.EVENT_DOWN_STATUS_CHANGE).size() == 1);
+            cancel.start();
+            RnHost.waitFor(() -> cancel.getState() == Thread.State.BLOCKED   // waits for the running file to stop
+                    && "cancelDownload".equals(cancel.getStackTrace()[0].getMethodName()));
+        }
+        cancel.join();
+        RnHost.waitFor(() -> host.rn.eventData(EventsManager.EVENT_DOWN_STATUS_CHANGE).toString().contains("\"fileStatus\":" + FileDownManager.FileStatusComplete));
+        JSONArray list = new JSONArray((String) host.call("FileManager", "getCourseDataList", "c8").getValue());
+        assertEquals(1, list.length());
+        assertEquals(second, list.getJSONObject(0).getString("res_id"));
+    }
+
+    @Test
     public void windowsIconBecomesJpeg() {
         PromiseImpl jpeg = host.call("FileManager", "transformMicrosoftIcon", "data:image/x-icon;base64," + Base64.encodeToString(icon(), Base64.NO_WRAP));
         String value = (String) jpeg.getValue();

@@ -1,9 +1,11 @@
 package cn.com.garrivik.ibolo1.NativeNativeBridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -136,7 +138,13 @@ public class ViewManagersTest {
         assertEquals(ABWebViewManager.REQUEST_CODE_FILE_CHOOSER, picker.requestCode);
 
         // a second file input while the picker is open: the first one is answered with nothing
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> { }, params);
+        Uri[][] picked = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, params);
         assertTrue(firstAnswered[0]);
+
+        // the picked file, handed on as MainActivity.onActivityResult does, reaches the page
+        Uri file = Uri.parse("content://org.example.files/document/7");
+        ABWebViewManager.instance.onActivityResult(host.activity, picker.requestCode, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, picked[0]);
     }
 }

@@ -104,6 +104,8 @@ public class HostAuthTest {
         form = dialog();
         assertEquals("root", ((TextView) form.findViewById(R.id.et_account)).getText().toString());
         assertEquals("pw1", ((TextView) form.findViewById(R.id.et_psw)).getText().toString());
+        click(form.findViewById(R.id.tv_select_psw));   // all credentials: the stored one is listed
+        waitForText(form, "web-01");
 
         HostAuthActivity list = screens.start(HostAuthActivity.class);
         waitForText(list, "web-01");

@@ -112,8 +112,10 @@ public class OrgScreensTest {
         server.addAccount("carl", "secret1").member(lapsed.id, 8).member(screens.org.id, 17).lastOrg(lapsed.id);
         OrgJoinedActivity joined = loginTo("carl", OrgJoinedActivity.class);
 
+        // the loading layout covers the list until the organisations have come
+        AppScreens.waitFor(() -> joined.findViewById(R.id.recycler_org) != null
+                && ((RecyclerView) joined.findViewById(R.id.recycler_org)).getChildCount() == 2);
         RecyclerView list = joined.findViewById(R.id.recycler_org);
-        AppScreens.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
         waitForText(joined, "Acme");
         click(list.getChildAt(0));   // the expired one: nothing happens
         assertNull(org.robolectric.Shadows.shadowOf(joined).peekNextStartedActivity());

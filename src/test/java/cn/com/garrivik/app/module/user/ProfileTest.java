@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.garrivik.app.model.manager.UserDataManager;
@@ -73,6 +74,14 @@ public class ProfileTest {
         waitFor(() -> "Ally".equals(screens.server.account("alice").nickname));
         waitForText(info, "Ally");
         assertEquals("Ally", UserDataManager.getUserShowNickName(UserDataManager.getCurrentUserId()));
+    }
+
+    @Test
+    public void nicknameSitsAtTheRightEdgeOfItsRow() {
+        View row = info.findViewById(R.id.item_userName);
+        View name = row.findViewById(R.id.tv_itemContent);
+        assertEquals("alice", ((TextView) name).getText().toString());
+        assertEquals(row.getWidth(), name.getRight() + ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).rightMargin);
     }
 
     @Test

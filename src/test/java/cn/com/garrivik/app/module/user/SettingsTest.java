@@ -6,6 +6,7 @@ import static cn.com.garrivik.app.module.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import cn.com.garrivik.app.model.manager.AppDataManager;
 import cn.com.garrivik.app.module.AppScreens;
 import cn.com.garrivik.app.module.user.control.SettingActivity;
 import cn.com.garrivik.ibolo1.R;
+import cn.com.garrivik.language.manager.StringManager;
 
 import java.lang.reflect.Method;
 
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** O7 settings (started by its intent: nothing in the code opens it): the switches and the server address. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +47,13 @@ public class SettingsTest {
     }
 
     private static MainListSelectBean mobileDataRow(SettingActivity settings) {
+        return row(settings, SettingActivity.ITEM_TYPE_MOBILE_DATA);
+    }
+
+    private static MainListSelectBean row(SettingActivity settings, int type) {
         RecyclerView list = settings.findViewById(R.id.recyclerView);
         return (MainListSelectBean) ((MainListAdapter) list.getAdapter())
-                .getItem(((MainListAdapter) list.getAdapter()).getPosWithLineType(SettingActivity.ITEM_TYPE_MOBILE_DATA));
+                .getItem(((MainListAdapter) list.getAdapter()).getPosWithLineType(type));
     }
 
     @Test
@@ -61,6 +68,26 @@ public class SettingsTest {
         assertFalse(AppDataManager.getMobileDataSetting());
         assertFalse(mobileDataRow(settings).select);
         assertFalse(mobileDataRow(screens.start(SettingActivity.class)).select);
+    }
+
+    @Test
+    public void pushSwitchIsSavedAndReadBack() {
+        SettingActivity settings = screens.start(SettingActivity.class);
+        waitForText(settings, settings.getString(R.string.mine_setting_push));
+        click(((RecyclerView) settings.findViewById(R.id.recyclerView)).getChildAt(1));
+
+        assertFalse(AppDataManager.getPushSetting());
+        assertFalse(row(settings, SettingActivity.ITEM_TYPE_PUSH).select);
+        assertFalse(row(screens.start(SettingActivity.class), SettingActivity.ITEM_TYPE_PUSH).select);
+    }
+
+    @Test
+    public void languageChosenInTheMenuStaysAfterAResume() {
+        SettingActivity settings = screens.start(SettingActivity.class);
+        click(settings, com.yw.library.R.id.iv_toolbar_right_title);
+        click(((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));   // 中文
+        screens.start(SettingActivity.class);   // resumed: MainApplication checks the language again
+        assertEquals("cn", StringManager.getInstance().getCurrentLanguage());
     }
 
     /** The address editor has no row in the list the code builds, so it is opened as its row would. */

@@ -301,6 +301,7 @@ public class HostAuthDialog extends DialogFragment {
             }
         }
         recyclerView = view.findViewById(R.id.recyclerView);
+        refreshHostAuth();
         imgBack = view.findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,6 +19,7 @@ import cn.com.garrivik.app.common.model.ITypeBean;
 import cn.com.garrivik.app.common.model.MainListNormalBean;
 import cn.com.garrivik.app.common.model.MainListSelectBean;
 import cn.com.garrivik.app.common.model.MenuBean;
+import cn.com.garrivik.app.config.LanguageConfig;
 import cn.com.garrivik.app.model.manager.AppDataManager;
 import cn.com.garrivik.app.module.user.helper.MineDataHelper;
 import cn.com.garrivik.app.widget.TitleMenuPop;
@@ -224,10 +225,11 @@ public class SettingActivity extends BaseAppActivity {
 
     private void updateCheck(int type, boolean newStatus, int position) {
         LogUtil.d("BaseAppActivityupdateCheck:" + type + "newStatus:" + newStatus);
-        // Only the mobile-data choice is saved here. For other types the list is just rebuilt from
-        // MineDataHelper.
+        // The mobile-data and push choices are saved here, then the list is rebuilt from MineDataHelper.
         if (type == ITEM_TYPE_MOBILE_DATA) {//移动流量数据
             AppDataManager.saveMobileDataSetting(newStatus);
+        } else if (type == ITEM_TYPE_PUSH) {
+            AppDataManager.savePushSetting(newStatus);
         }
         data = MineDataHelper.getMineSettingData(this, cacheStr);//重新获取
         setRecyclerData(data);
@@ -327,7 +329,7 @@ public class SettingActivity extends BaseAppActivity {
             public void onItemClick(View view, int position) {
                 // The new language must be set before the recreate below, so that every screen
                 // reloads its strings in that language.
-                strMan.focusLanguage(getAppContext(), languageItem.allStr.get(position));
+                LanguageConfig.save(getAppContext(), languageItem.allStr.get(position) == LanguageModule.EN ? LanguageConfig.EN : LanguageConfig.ZH_CN);
                 LogUtil.d("onAddMenuClick" + position);
                 updateLanguage();
             }
