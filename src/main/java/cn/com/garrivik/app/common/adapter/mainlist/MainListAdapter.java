@@ -141,6 +141,7 @@ public class MainListAdapter extends BaseRecyAdapter<RecyclerView.ViewHolder> {
         if (itemBean.bottomLineStyle == MainListBottomLineStyle.INVISIBLE){
             holder.viewDivider.setVisibility(View.INVISIBLE);
         }else{
+            holder.viewDivider.setVisibility(View.VISIBLE);
             if (itemBean.bottomLineStyle == MainListBottomLineStyle.DEFAULT_MARGIN){
                 // The cast requires view_divider's parent in the item layout to be a
                 // RelativeLayout. Styles other than DEFAULT_MARGIN and FULL leave the margins as
@@ -185,6 +186,7 @@ public class MainListAdapter extends BaseRecyAdapter<RecyclerView.ViewHolder> {
         if (itemBean.bottomLineStyle == MainListBottomLineStyle.INVISIBLE){
             holder.viewDivider.setVisibility(View.INVISIBLE);
         }else{
+            holder.viewDivider.setVisibility(View.VISIBLE);
             if (itemBean.bottomLineStyle == MainListBottomLineStyle.DEFAULT_MARGIN){
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) holder.viewDivider.getLayoutParams();
                 layoutParams2.setMargins(divider_default_margin, 0, divider_default_margin, 0);
@@ -241,6 +243,7 @@ public class MainListAdapter extends BaseRecyAdapter<RecyclerView.ViewHolder> {
         if (itemBean.bottomLineStyle == MainListBottomLineStyle.INVISIBLE){
             holder.viewDivider.setVisibility(View.INVISIBLE);
         }else{
+            holder.viewDivider.setVisibility(View.VISIBLE);
             if (itemBean.bottomLineStyle == MainListBottomLineStyle.DEFAULT_MARGIN){
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) holder.viewDivider.getLayoutParams();
                 layoutParams2.setMargins(divider_default_margin, 0, divider_default_margin, 0);
