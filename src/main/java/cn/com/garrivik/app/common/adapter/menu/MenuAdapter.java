@@ -51,6 +51,7 @@ public class MenuAdapter extends BaseRecyAdapter<MenuAdapter.ViewHolder> {
                 // With neither resource set, the slot keeps its space, so titles line up with rows
                 // that have icons.
                 holder.ivItemImage.setVisibility(View.INVISIBLE);
+                holder.iv_front_icon.setVisibility(View.GONE);
             }
         }
 
