@@ -41,7 +41,7 @@ public class FileDownManager {
 
     private static LinkedList<CourseDataEntity> downLoadList = new LinkedList();
     private static boolean downloading = false;
-    private static boolean stoped = false;
+    private static volatile boolean stoped = false;
 
     /**
      * 开始下载文件
@@ -73,7 +73,9 @@ public class FileDownManager {
 
         // Entries join the shared queue only after their records exist, because downloadFile skips
         // items it cannot find by resId.
-        FileDownManager.downLoadList.addAll(downLoadList);
+        synchronized (FileDownManager.downLoadList) {
+            FileDownManager.downLoadList.addAll(downLoadList);
+        }
 
         startDownloadThread();
     }
@@ -153,15 +155,17 @@ public class FileDownManager {
     private static void startDownloadThread(){
         // Only one worker thread drains the queue at a time. New items added while it runs are
         // picked up by its recursion.
-        if (downloading){
-            return;
+        synchronized (downLoadList) {
+            if (downloading){
+                return;
+            }
+            downloading = true;// 开始下载
         }
 
         new Thread(){
             @Override
             public void run() {
                 super.run();
-                downloading = true;// 开始下载
 
                 // 参数处理
                 Map<String, String> headers = new HashMap<>();
@@ -181,7 +185,11 @@ public class FileDownManager {
                 // Cleared after the queue is empty or the worker stops, so cancelDownload no
                 // longer sees a running item.
                 currentDownEntity = null;
-                downloading = false;// 下载完成
+                synchronized (downLoadList) {
+                    downloading = false;// 下载完成
+                    // Items queued after the queue was found empty still need a worker.
+                    if (!stoped && downLoadList.size() > 0) startDownloadThread();
+                }
             }
         }.start();
     }
@@ -197,7 +205,9 @@ public class FileDownManager {
             // Handles one queue item per call. The finally block calls this method again for the
             // next item, and the lock is reentrant, so the whole queue drains inside one lock
             // hold.
-            dataEntity = downLoadList.removeFirst();
+            synchronized (downLoadList) {
+                dataEntity = downLoadList.pollFirst();
+            }
 
             if (dataEntity == null) {
                 downloadFile(headers);
@@ -218,6 +228,7 @@ public class FileDownManager {
             double progress = 0;
             InputStream inputStream = null;
             FileOutputStream outputStream = null;
+            HttpURLConnection connection = null;
 
             try {
                 // 置为下载中
@@ -242,7 +253,7 @@ public class FileDownManager {
 
                 // 开始下载
                 URL url = new URL(URLEncoderURI.encode(UrlUtil.getBaseUrl()+"/iteam/v2/fileresource/"+queryone.resId+"/download","UTF-8"));
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5000);
                 // 添加请求头
                 if (headers != null){
@@ -277,14 +288,21 @@ public class FileDownManager {
                         if (stoped) return;
                     }
 
+                    progress = 1;
                     queryone.status = FileStatusComplete;
                     queryone.savePath = saveFile.getPath();
                     queryone.time = System.currentTimeMillis();
                     DBCourseDataHelper.getInstance().update(queryone);
                     sendMsg(progress,queryone.courseId,queryone.resId,FileStatusComplete);
                 }else { // 打开连接失败，下一个文件
-                    // On any other status the record stays marked as downloading and the next item
+                    // On any other status the record is marked as failed and the next item
                     // starts.
+                    queryone.status = FileStatusFailed;
+                    queryone.savePath = saveFile.getPath();
+                    queryone.time = System.currentTimeMillis();
+                    DBCourseDataHelper.getInstance().update(queryone);
+                    sendMsg(progress,queryone.courseId,queryone.resId,FileStatusFailed);
+                    connection.disconnect();
                     downloadFile(headers);
                     return;
                 }
@@ -312,6 +330,7 @@ public class FileDownManager {
                         e.printStackTrace();
                     }
                 }
+                if (connection != null) connection.disconnect();
                 downloadFile(headers);
             }
         }
@@ -377,35 +396,39 @@ public class FileDownManager {
                         // The stopped worker has left the queue, so the restart below starts a new one.
                         stoped = false;
                         downloading = false;
-                        Iterator<CourseDataEntity> iterator = downLoadList.iterator();
-                        while (iterator.hasNext()){
-                            CourseDataEntity next = iterator.next();
-                            for (FileManager.CourseDataBean bean : beans) {
-                                if (bean.res_id != null && bean.res_id.equals(next.resId) &&
-                                        bean.course_id != null && bean.course_id.equals(next.courseId)) {
-                                    iterator.remove();
-                                    break;
+                        synchronized (downLoadList) {
+                            Iterator<CourseDataEntity> iterator = downLoadList.iterator();
+                            while (iterator.hasNext()){
+                                CourseDataEntity next = iterator.next();
+                                for (FileManager.CourseDataBean bean : beans) {
+                                    if (bean.res_id != null && bean.res_id.equals(next.resId) &&
+                                            bean.course_id != null && bean.course_id.equals(next.courseId)) {
+                                        iterator.remove();
+                                        break;
+                                    }
                                 }
                             }
-                        }
 
-                        if (downLoadList.size() > 0){
-                            LinkedList<CourseDataEntity> rest = new LinkedList<>(downLoadList);
-                            downLoadList.clear();
-                            startDownload(rest);
+                            if (downLoadList.size() > 0){
+                                LinkedList<CourseDataEntity> rest = new LinkedList<>(downLoadList);
+                                downLoadList.clear();
+                                startDownload(rest);
+                            }
                         }
                     }
             }else{
                 // No transfer matches the beans here, so queued entries are removed without
-                // waiting for the lock.
-                Iterator<CourseDataEntity> iterator = downLoadList.iterator();
-                while (iterator.hasNext()){
-                    CourseDataEntity next = iterator.next();
-                    for (FileManager.CourseDataBean bean : beans) {
-                        if (bean.res_id != null && bean.res_id.equals(next.resId) &&
-                                bean.course_id != null && bean.course_id.equals(next.courseId)) {
-                            iterator.remove();
-                            break;
+                // waiting for the download lock.
+                synchronized (downLoadList) {
+                    Iterator<CourseDataEntity> iterator = downLoadList.iterator();
+                    while (iterator.hasNext()){
+                        CourseDataEntity next = iterator.next();
+                        for (FileManager.CourseDataBean bean : beans) {
+                            if (bean.res_id != null && bean.res_id.equals(next.resId) &&
+                                    bean.course_id != null && bean.course_id.equals(next.courseId)) {
+                                iterator.remove();
+                                break;
+                            }
                         }
                     }
                 }
