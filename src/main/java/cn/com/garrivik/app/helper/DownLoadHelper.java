@@ -71,6 +71,7 @@ public class DownLoadHelper {
                 try {
                     URL url = new URL(URLEncoderURI.encode(baseUrl,"UTF-8"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
                     // Only the connect phase is limited, to 5 seconds.
                     connection.setConnectTimeout(5 * 1000);
                     if (header != null && header.size() > 0) {
@@ -89,8 +90,10 @@ public class DownLoadHelper {
                         // carry -1 as the total.
                         int totalSize = connection.getContentLength();
                         InputStream inputStream = connection.getInputStream();
+                        OutputStream outputStream = null;
+                        try {
                         // false means an existing file at saveFile is overwritten from the start.
-                        OutputStream outputStream = new FileOutputStream(saveFile, false);
+                        outputStream = new FileOutputStream(saveFile, false);
                         byte buffer[] = new byte[1024 * 1024];
                         int temp;
                         int progress = 0;
@@ -108,13 +111,20 @@ public class DownLoadHelper {
                             // values as completion. With an unknown length both are -1.
                             Message.obtain(handler,MSG_WHAT_DOWNLOADING,totalSize,totalSize,null).sendToTarget();
                         }
-                        inputStream.close();
-                        outputStream.close();
+                        } finally {
+                            inputStream.close();
+                            if (outputStream != null) {
+                                outputStream.close();
+                            }
+                        }
                     }else{
                         if(handler != null){
                             // Any response other than 200 reports its HTTP status code in arg1.
                             Message.obtain(handler,MSG_WHAT_DOWN_ERROR,code,0,"文件下载失败").sendToTarget();
                         }
+                    }
+                    } finally {
+                        connection.disconnect();
                     }
 
                 } catch (IOException e) {
