@@ -30,6 +30,7 @@ public class LocationHelper {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        stopRequestLocation();
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if(locationManager != null){
             // Only enabled providers are used. Each is seeded with its last known fix, which may
