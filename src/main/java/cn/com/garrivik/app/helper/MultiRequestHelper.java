@@ -56,7 +56,7 @@ public class MultiRequestHelper {
         reqAllNum = observables.size();
         successNum = 0;
         errorNum = 0;
-        subscribers.clear();
+        cancelAllRequest();
         responseList.clear();
 
         for (Observable observable : observables) {
