@@ -32,6 +32,7 @@ public class TimerHelper {
      */
     private Handler handler = new Handler();
     private Runnable runnable;
+    private boolean running;
 
     public TimerHelper() {
         countMax = 60;
@@ -69,6 +70,8 @@ public class TimerHelper {
      * then onTimerFinish runs.
      */
     public void startTimer() {
+        handler.removeCallbacks(runnable);
+        running = true;
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -95,6 +98,7 @@ public class TimerHelper {
      */
     public void stopTimer(boolean isAutoStop) {
         count = 0;
+        running = false;
         if (timerCallBack != null && isAutoStop) {
             timerCallBack.onTimerFinish();
             timerCallBack = null;
@@ -103,10 +107,11 @@ public class TimerHelper {
     }
 
     public boolean timerIsRunning() {
-        return count != countMax;
+        return running;
     }
 
     public void onDestroy() {
+        running = false;
         handler.removeCallbacks(runnable);
     }
 
