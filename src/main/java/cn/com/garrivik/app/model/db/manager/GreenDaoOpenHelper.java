@@ -81,29 +81,29 @@ public class GreenDaoOpenHelper extends DaoMaster.OpenHelper {
                 case 6: {
                     // SQLite accepts NOT NULL in ADD COLUMN only with a default. Messages already
                     // stored get 1, which marks them as read, and a null msgid.
-                    db.execSQL("ALTER TABLE msg_request ADD COLUMN " + MsgRequestEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE msg_request ADD COLUMN " + MsgRequestEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE msg_request ADD COLUMN " + MsgRequestEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE msg_request ADD COLUMN " + MsgRequestEntityDao.Properties.Msgid.columnName + " TEXT");
 
-                    db.execSQL("ALTER TABLE msg_laboratory ADD COLUMN " + MsgLaboratoryEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE msg_laboratory ADD COLUMN " + MsgLaboratoryEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE msg_laboratory ADD COLUMN " + MsgLaboratoryEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE msg_laboratory ADD COLUMN " + MsgLaboratoryEntityDao.Properties.Msgid.columnName + " TEXT");
 
-                    db.execSQL("ALTER TABLE msg_payment ADD COLUMN " + MsgPaymentEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE msg_payment ADD COLUMN " + MsgPaymentEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE msg_payment ADD COLUMN " + MsgPaymentEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE msg_payment ADD COLUMN " + MsgPaymentEntityDao.Properties.Msgid.columnName + " TEXT");
 
-                    db.execSQL("ALTER TABLE msg_security ADD COLUMN " + MsgSecurityEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE msg_security ADD COLUMN " + MsgSecurityEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE msg_security ADD COLUMN " + MsgSecurityEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE msg_security ADD COLUMN " + MsgSecurityEntityDao.Properties.Msgid.columnName + " TEXT");
 
-                    db.execSQL("ALTER TABLE msg_share ADD COLUMN " + MsgShareEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE msg_share ADD COLUMN " + MsgShareEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE msg_share ADD COLUMN " + MsgShareEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE msg_share ADD COLUMN " + MsgShareEntityDao.Properties.Msgid.columnName + " TEXT");
 
-                    db.execSQL("ALTER TABLE msg_team ADD COLUMN " + MsgTeamEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE msg_team ADD COLUMN " + MsgTeamEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE msg_team ADD COLUMN " + MsgTeamEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE msg_team ADD COLUMN " + MsgTeamEntityDao.Properties.Msgid.columnName + " TEXT");
 
-                    db.execSQL("ALTER TABLE msg_relation ADD COLUMN " + MsgRelationEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE msg_relation ADD COLUMN " + MsgRelationEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE msg_relation ADD COLUMN " + MsgRelationEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE msg_relation ADD COLUMN " + MsgRelationEntityDao.Properties.Msgid.columnName + " TEXT");
 
-                    db.execSQL("ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
-                    db.execSQL("ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Msgid.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.IsRead.columnName + " INTEGER NOT NULL DEFAULT 1");
+                    addColumn(db, "ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Msgid.columnName + " TEXT");
                 }
                 break;
                 case 7: {
@@ -113,10 +113,10 @@ public class GreenDaoOpenHelper extends DaoMaster.OpenHelper {
                 case 8: {//新增四种登录协议的密码存储
                     // Password columns for four login protocols; rows already stored get null in
                     // each.
-                    db.execSQL("ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Ssh.columnName + " TEXT");
-                    db.execSQL("ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Telnet.columnName + " TEXT");
-                    db.execSQL("ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Vnc.columnName + " TEXT");
-                    db.execSQL("ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Rdp.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Ssh.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Telnet.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Vnc.columnName + " TEXT");
+                    addColumn(db, "ALTER TABLE host_psw ADD COLUMN " + HostPswEntityDao.Properties.Rdp.columnName + " TEXT");
 
                 }
                 break;
@@ -174,6 +174,17 @@ public class GreenDaoOpenHelper extends DaoMaster.OpenHelper {
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * Runs one ADD COLUMN; a column the table already has is only printed, as in step 12.
+     */
+    private static void addColumn(Database db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
