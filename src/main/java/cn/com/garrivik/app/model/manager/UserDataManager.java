@@ -167,7 +167,8 @@ public class UserDataManager {
         // Masking applies only when the whole name matches the phone pattern. For example,
         // "13812345678" becomes "138****5678".
         if (result != null && isPhoneNumValid(result)) {
-            result = result.substring(0, 3) + "****" + result.substring(7, 11);
+            int start = result.length() - 11;
+            result = result.substring(0, start + 3) + "****" + result.substring(start + 7);
         }
         return result;
     }
@@ -309,7 +310,6 @@ public class UserDataManager {
                             @Override
                             protected void onFailed(int code, int type, String msg, Throwable error) {
                                 super.onFailed(code, type, msg, error);
-                                callback.didLogout(msg);
                                 LogUtil.i("清除deviceToken失败:" + msg);
                                 userServerQuit(logoutToken, callback);
                             }
@@ -350,7 +350,7 @@ public class UserDataManager {
         UserInfoEntity userInfoEntity = getUserInfo(userId);
         UserInfoUpdateInput updateInput = new UserInfoUpdateInput();
         updateInput.nickname = userInfoOutput.user.nickname;
-        updateInput.avatar = BitmapUtil.bitmap2StrByBase64(userInfoEntity.userHeaderBitmap);
+        updateInput.avatar = userInfoEntity != null ? BitmapUtil.bitmap2StrByBase64(userInfoEntity.userHeaderBitmap) : null;
         return updateInput;
     }
 
@@ -460,6 +460,9 @@ public class UserDataManager {
                         if (result == null) {
                             return null;
                         }
+                        if (!result.isSuccessful()) {
+                            return Observable.just(Response.<LoginOutput>error(result.errorBody(), result.raw()));
+                        }
                         String tempToken = result.headers().get("X-Temp-Token");
                         // Writes the check code into the caller's LoginInput, so the passed object
                         // is changed.
@@ -479,6 +482,9 @@ public class UserDataManager {
                 .flatMap(result -> {
                     if (result == null) {
                         return null;
+                    }
+                    if (!result.isSuccessful()) {
+                        return Observable.just(Response.<LoginOutput>error(result.errorBody(), result.raw()));
                     }
                     String tempToken = result.headers().get("X-Temp-Token");
                     LoginStaticCodeInput input = new LoginStaticCodeInput();
