@@ -28,8 +28,8 @@ public class IAppUpdateModelImpl implements IAppUpdateModel {
             @Override
             public void call(Subscriber<? super ParseBean> subscriber) {
                 String json = getAppUpdateJson();
-                // A null result means no response could be parsed; only that case is turned into
-                // onError.
+                // A null result means no response could be parsed; that case, like malformed data,
+                // is turned into onError.
                 ParseBean parseBean = OkHttpUtil.requestHttps(UrlUtil.getAppUpdateUrl(), json, null, 1, "app更新");
                 if (parseBean != null){
                     try {
@@ -44,11 +44,11 @@ public class IAppUpdateModelImpl implements IAppUpdateModel {
                             parseBean.obj = updateEntity;
                         }
                         // Empty data still emits the bean, with obj left unset. A JSONException
-                        // skips onNext, so the callback gets neither onDataLoaded nor
-                        // onDataNotAvailable.
+                        // skips onNext and is delivered through onError instead.
                         subscriber.onNext(parseBean);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        subscriber.onError(e);
                     }
                 } else {
                     subscriber.onError(new Throwable("服务器连接异常"));
