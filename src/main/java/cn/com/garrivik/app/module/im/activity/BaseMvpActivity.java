@@ -40,6 +40,7 @@ public abstract class BaseMvpActivity extends BaseActivity implements MvpView {
         // This is set after super.onDestroy, so isActive reports false from here on and callers
         // can check it before touching the view.
         destroy = true;
+        if (materialDialog != null) materialDialog.dismiss();
     }
 
     @Override public void showViewMsg(String msg, boolean isSuccess) {
