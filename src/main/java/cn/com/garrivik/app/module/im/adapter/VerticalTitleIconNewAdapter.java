@@ -58,9 +58,9 @@ public class VerticalTitleIconNewAdapter extends BaseRecyAdapter<VerticalTitleIc
             holder.ivItemImageNew.setVisibility(View.INVISIBLE);
         }
 
-        // The title always gets the enabled color. bean.enable only changes whether the item view
-        // itself is enabled.
-        holder.tvItemTitleNew.setTextColor(enableTextColor);
+        // The title gets the enabled or disabled color from bean.enable, which also sets whether
+        // the item view itself is enabled.
+        holder.tvItemTitleNew.setTextColor(bean.enable ? enableTextColor : disableTextColor);
         holder.itemView.setEnabled(bean.enable);
 
         holder.tvItemTitleNew.setText(bean.title);
