@@ -123,7 +123,7 @@ public class HostAuthDialog extends DialogFragment {
         final MaterialDialog inputDialog = new MaterialDialog.Builder(getActivity()).customView(view, false).autoDismiss(false).contentLineSpacing(0).build();
         // VNC needs only a password, so the account field is disabled and its emptiness is not
         // checked on confirm.
-        if (StringUtils.equalsIgnoreCase(msgData.protocol, HostPswEntity.VNC)) {
+        if (msgData != null && StringUtils.equalsIgnoreCase(msgData.protocol, HostPswEntity.VNC)) {
             et_account.setEnabled(false);
             et_account.setHint("VNC协议只需要密码");
             et_account.setBackground(getResources().getDrawable(R.drawable.dialog_input_disable));
@@ -141,7 +141,7 @@ public class HostAuthDialog extends DialogFragment {
                 // credentials keep any surrounding spaces.
                 String usrAccount = et_account.getText().toString();
                 String usrPsw = et_psw.getText().toString();
-                String protocol = msgData.protocol;
+                String protocol = msgData != null ? msgData.protocol : null;
                 // A failed check shows a toast and returns, leaving the dialog open.
                 if (TextUtils.isEmpty(usrAccount) && !StringUtils.equalsIgnoreCase(protocol, HostPswEntity.VNC)) {
                     ToastUtil.showToast(MainApplication.getContext(), "账号不能为空");
@@ -157,9 +157,10 @@ public class HostAuthDialog extends DialogFragment {
                 if (onPositiveCallback != null) {
                     onPositiveCallback.onSingleButtonCallBack(HostAuthDialog.this);
                 }
-                // Saving happens only when a positive callback is set and the save box is checked.
+                // Saving happens only when a positive callback is set, host data is given and the
+                // save box is checked.
                 if (onPositiveCallback != null) {
-                    if (isPswSave()) {
+                    if (msgData != null && isPswSave()) {
                         // hostPswEntity is set in initView only when a credential already exists
                         // for this host, so an update only replaces the current protocol's pair
                         // and the others stay as stored.
@@ -220,6 +221,9 @@ public class HostAuthDialog extends DialogFragment {
         tvDialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onNegativeCallback != null) {
+                    onNegativeCallback.onSingleButtonCallBack(HostAuthDialog.this);
+                }
                 inputDialog.dismiss();
             }
         });
