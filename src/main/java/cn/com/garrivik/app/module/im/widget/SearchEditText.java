@@ -148,6 +148,7 @@ public class SearchEditText extends AppCompatEditText implements View.OnKeyListe
         // Clearing first lets afterTextChanged drop the clear icon before the collapse is
         // reported.
         setText("");
+        setCompoundDrawablesWithIntrinsicBounds(drawables[0], null, null, null);
 
         isShowNormal = false;
         if (onShowChangedListener != null) {
