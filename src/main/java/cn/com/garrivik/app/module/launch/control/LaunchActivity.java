@@ -358,12 +358,9 @@ public class LaunchActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
-                   while (MainApplication.getInstance().getCurrentActivity() == null) {
-                       try {
-                           Thread.sleep(100);
-                       } catch (InterruptedException e) {
-                           e.printStackTrace();
-                       }
+                   if (MainApplication.getInstance().getCurrentActivity() == null) {
+                       new Handler().postDelayed(this, 100);
+                       return;
                    }
 
                    AlertDialog.Builder builder = new AlertDialog.Builder(MainApplication.getInstance().getCurrentActivity());
@@ -613,7 +610,7 @@ public class LaunchActivity extends AppCompatActivity {
                                 if (RoleSelectDialog.RoleType.roleIsValid(data.user.last_login_role)) {
                                     loginSuccess(loginTime, data.user.last_login_role);
                                 } else {
-                                    loginSuccess(loginTime, data.user.last_login_role);
+                                    loginSuccess(loginTime, RoleSelectDialog.RoleType.Default.value());
                                 }
 
                                 if (data.user.belong_org != null && data.user.belong_org.id != null) {
@@ -754,6 +751,11 @@ public class LaunchActivity extends AppCompatActivity {
             // Removing the pending runnable keeps goLoginPage from running after this activity is
             // destroyed.
             handler.removeCallbacks(runnable);
+        }
+        stopUpdateTimer();
+        stopLoginTimer();
+        if (checkUpdateSubscriber != null && !checkUpdateSubscriber.isUnsubscribed()) {
+            checkUpdateSubscriber.unsubscribe();
         }
     }
 }
