@@ -74,7 +74,7 @@ public class LaunchLanguageActivity extends BaseActivity implements View.OnClick
         String localPlatform = LanguageConfig.getPlatform();
         // Runs only when a platform was saved before. Urls are compared ignoring case, and the
         // first match wins.
-        if(!StringUtils.isEmpty(localPlatform)){
+        if(!StringUtils.isEmpty(localPlatform) && platformData.platforms != null){
             for (ItPlatformOutput.ItPlatform pl : platformData.platforms){
                 if(pl.url.equalsIgnoreCase(localPlatform)){
                     selectedPlatform = pl;
@@ -128,7 +128,7 @@ public class LaunchLanguageActivity extends BaseActivity implements View.OnClick
     private ItPlatformOutput.ItPlatform selectedPlatform;
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.bt_confirm){
+        if (v.getId() == R.id.bt_confirm && selectedPlatform != null){
                 saveLanguage();
         }
     }
