@@ -213,7 +213,10 @@ public class UserHelper {
                     boolean isEmailMfaNotSet = output.user.mfa_email_enable == 1 && StringUtils.isEmpty(output.user.email);
                     boolean isPhoneMfaNotSet = output.user.mfa_sms_enable == 1 && StringUtils.isEmpty(output.user.phone);
                     if (!StringUtils.isEmpty(output.user.phone) || !StringUtils.isEmpty(output.user.email)) {
-                        if (!isEmailMfaNotSet || !isPhoneMfaNotSet) {
+                        boolean isEmailMfaSet = output.user.mfa_email_enable == 1 && !isEmailMfaNotSet;
+                        boolean isPhoneMfaSet = output.user.mfa_sms_enable == 1 && !isPhoneMfaNotSet;
+                        boolean isNoMfaEnabled = output.user.mfa_email_enable != 1 && output.user.mfa_sms_enable != 1;
+                        if (isEmailMfaSet || isPhoneMfaSet || isNoMfaEnabled) {
                             listener.onSuccess(output.user);
                             return;
                         } else {
