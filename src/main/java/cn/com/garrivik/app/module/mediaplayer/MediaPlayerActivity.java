@@ -61,6 +61,7 @@ public class MediaPlayerActivity extends BaseAppActivity implements SurfaceHolde
         } catch (IOException e) {
             // On an IOException mp stays null, so no controls are wired and surfaceCreated returns
             // early.
+            mp.release();
             mp = null;
             e.printStackTrace();
         }
@@ -102,7 +103,7 @@ public class MediaPlayerActivity extends BaseAppActivity implements SurfaceHolde
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     if (mp != null) {
                         mp.seekTo(seekBar.getProgress());
-                        imgPlay.setImageResource(R.mipmap.media_player_play);
+                        imgPlay.setImageResource(mp.isPlaying() ? R.mipmap.media_player_pause : R.mipmap.media_player_play);
                     }
 
                 }
@@ -113,6 +114,7 @@ public class MediaPlayerActivity extends BaseAppActivity implements SurfaceHolde
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // Rewinds on completion so the next tap on play starts from the beginning.
                     mp.seekTo(0);
+                    paused = true;
                     imgPlay.setImageResource(R.mipmap.media_player_play);
 
                 }
@@ -124,9 +126,11 @@ public class MediaPlayerActivity extends BaseAppActivity implements SurfaceHolde
 
                     if (mp.isPlaying()) {
                         mp.pause(); //如果在播放，点击后暂停播放
+                        paused = true;
                         imgPlay.setImageResource(R.mipmap.media_player_play); //播放图标设置为播放
                     } else {
                         mp.start();
+                        paused = false;
                         imgPlay.setImageResource(R.mipmap.media_player_pause);
                     }
                 }
@@ -168,15 +172,18 @@ public class MediaPlayerActivity extends BaseAppActivity implements SurfaceHolde
     private SeekBar seekBar;
     private TextView tvTotal;
     private ImageView imgPlay;
+    private boolean paused;
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         if (mp == null) {
             return;
         }
         // The display must be bound before start, or no picture is shown. start is called again
-        // here after findView already started playback.
+        // here after findView already started playback, unless playback was paused.
         mp.setDisplay(surfaceHolder); /*先绑定后播放，不然没图片*/
-        mp.start();
+        if (!paused) {
+            mp.start();
+        }
     }
 
     @Override
@@ -196,6 +203,7 @@ public class MediaPlayerActivity extends BaseAppActivity implements SurfaceHolde
         }
         // mp is cleared so the seek listener and the progress updater skip the released player.
         mp = null;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
