@@ -134,6 +134,7 @@ public class AreaSwitchActivity extends BaseActivity implements View.OnClickList
         }).onNegative(new DialogSingleButtonCallBack() {
             @Override
             public void onSingleButtonCallBack(DialogFragment dialog) {
+                adapter.setSelectedPlatformUrl(LanguageConfig.getPlatform());
                 dialog.dismiss();
             }
         }).onDismissListener(new DialogInterface.OnDismissListener() {
