@@ -255,6 +255,7 @@ public class SettingActivity extends BaseAppActivity {
                     dialogFragment.dismiss();
                 } else {
                     handleChangeIpAddress(str);
+                    dialogFragment.dismiss();
                 }
             }
         }).onNegative(new DialogSingleButtonCallBack() {
