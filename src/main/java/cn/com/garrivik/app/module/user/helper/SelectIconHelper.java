@@ -169,8 +169,12 @@ public class SelectIconHelper {
                         Cursor cursor = activity.managedQuery(data.getData(),
                                 new String[]{MediaStore.Images.Media.DATA}, null,
                                 null, null);
-                        int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
+                        int index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (index < 0 || !cursor.moveToFirst()) {
+                            if (selectIconCallBack != null)
+                                selectIconCallBack.onFailed("无法读取图片路径");
+                            break;
+                        }
                         final String photoPath = cursor.getString(index);
 
                         if (handImageType != HAND_IMAGE_NO_CLIP) {
