@@ -56,7 +56,9 @@ public class ConfigUserPhoneEmailOperateImpl implements ConfigUserPhoneEmailOper
 
                 @Override
                 public void onError(String message) {
-
+                    if (iGetAuthCodeCallBack != null) {
+                        iGetAuthCodeCallBack.onError(message);
+                    }
                 }
             });
             return;
@@ -85,6 +87,10 @@ public class ConfigUserPhoneEmailOperateImpl implements ConfigUserPhoneEmailOper
             @Override
             protected void onSucceed(Response<GetTempTokenOutput> data) {
                 if (iGetAuthCodeCallBack != null) {
+                    if (!data.isSuccessful()) {
+                        iGetAuthCodeCallBack.onError(ApiException.getMsg(data.code()));
+                        return;
+                    }
                     // The temp token comes from the X-Temp-Token header and the code from the
                     // body.
                     String tempToken = data.headers().get("X-Temp-Token");
