@@ -31,6 +31,7 @@ import cn.com.garrivik.user.module.control.inter.operate.IDeviceTokenVerifyOpera
 import cn.yw.library.base.BaseActivity;
 import cn.yw.library.event.EventUtil;
 import cn.yw.library.helper.DeviceUtil;
+import cn.yw.library.http.ApiException;
 import cn.yw.library.http.HttpHelper;
 import cn.yw.library.http.ProgressSubscriber;
 import cn.yw.library.http.RetrofitHelper;
@@ -58,6 +59,10 @@ public class DeviceAuthVerifyOperaImpl implements IDeviceTokenVerifyOperate {
                 @Override
                 protected void onSucceed(Response<GetTempTokenOutput> response) {
                     if (iGetAuthCodeCallBack != null) {
+                        if (!response.isSuccessful()) {
+                            iGetAuthCodeCallBack.onError(ApiException.getMsg(response.code()));
+                            return;
+                        }
                         String tempToken = response.headers().get("X-Temp-Token");
                         String checkcode = response.body().checkcode;
                         iGetAuthCodeCallBack.onSuccess(tempToken, checkcode);
@@ -93,6 +98,9 @@ public class DeviceAuthVerifyOperaImpl implements IDeviceTokenVerifyOperate {
 
                 @Override
                 public void onError(String message) {
+                    if (iGetAuthCodeCallBack != null) {
+                        iGetAuthCodeCallBack.onError(message);
+                    }
 
                 }
             });
