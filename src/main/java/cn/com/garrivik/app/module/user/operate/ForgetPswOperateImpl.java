@@ -22,6 +22,7 @@ import cn.com.garrivik.user.module.control.inter.callback.IRequestCallBack;
 import cn.com.garrivik.user.module.control.inter.operate.IForgetPswOperate;
 import cn.yw.library.base.BaseActivity;
 import cn.yw.library.helper.DeviceUtil;
+import cn.yw.library.http.ApiException;
 import cn.yw.library.http.ProgressSubscriber;
 import cn.yw.library.http.RetrofitHelper;
 import cn.yw.library.utils.EncryptUtils;
@@ -50,7 +51,9 @@ public class ForgetPswOperateImpl implements IForgetPswOperate {
 
                 @Override
                 public void onError(String err) {
-
+                    if(callBack != null) {
+                        callBack.onError(err);
+                    }
                 }
             });
             return;
@@ -158,6 +161,10 @@ public class ForgetPswOperateImpl implements IForgetPswOperate {
             @Override
             protected void onSucceed(Response<GetTempTokenOutput> getTempTokenOutputResponse) {
                 if(callBack != null) {
+                    if(!getTempTokenOutputResponse.isSuccessful()) {
+                        callBack.onError(ApiException.getMsg(getTempTokenOutputResponse.code()));
+                        return;
+                    }
                     String textCheckTempToken = getTempTokenOutputResponse.headers().get("X-Temp-Token");
                     // The text code comes from the body and its token from the header. Both are
                     // passed on together, because sendCheckCode needs the pair to build the sign.
