@@ -124,9 +124,8 @@ public class LoginOperateImpl implements ILoginOperate {
 
     @Override
     public void userStaticCodeLogin(final Activity activity, final String phone, final String psw, final IRequestCallBack<String> loginCallBack) {
-        // Both success paths hand the caller the whole LoginOutput serialized as JSON. The error
-        // handler gets a null callback, so a failure only triggers its navigation and the message
-        // itself is not passed on.
+        // Both success paths hand the caller the whole LoginOutput serialized as JSON. Failures go
+        // through loginErrorHandle with the caller's callback, as in userLogin.
         UserHelper.userStaticCodeLogin(activity, phone, psw, new UserHelper.OnInitUserLoginListener() {
             @Override
             public void onLoginSuccess(LoginOutput loginOutput) {
@@ -144,7 +143,7 @@ public class LoginOperateImpl implements ILoginOperate {
 
             @Override
             public void onLoginFailed(int errorCode, String errorMsg) {
-                loginErrorHandle(errorCode, errorMsg, activity, phone, psw, null);
+                loginErrorHandle(errorCode, errorMsg, activity, phone, psw, loginCallBack);
             }
         });
     }
@@ -241,9 +240,13 @@ public class LoginOperateImpl implements ILoginOperate {
             @Override
             protected void onSucceed(Response<GetTempTokenOutput> t) {
                 if (iGetAuthCodeCallBack != null) {
-                    String X_Temp_Token = t.headers().get("X-Temp-Token");
-                    String checkCode = t.body().checkcode;
-                    iGetAuthCodeCallBack.onSuccess(X_Temp_Token, checkCode);
+                    if (t.isSuccessful() && t.body() != null) {
+                        String X_Temp_Token = t.headers().get("X-Temp-Token");
+                        String checkCode = t.body().checkcode;
+                        iGetAuthCodeCallBack.onSuccess(X_Temp_Token, checkCode);
+                    } else {
+                        iGetAuthCodeCallBack.onError(ApiException.getMsg(t.code()));
+                    }
                 }
             }
 
@@ -386,7 +389,7 @@ public class LoginOperateImpl implements ILoginOperate {
      * with different flags. In each of these cases the callback gets an empty message after the
      * screen is started, and any other code passes the server message through unchanged.
      */
-    private void loginErrorHandle(int errorCode, String errorMsg, Activity activity, String userName, String pwd, IRequestCallBack<Integer> loginCallBack) {
+    private void loginErrorHandle(int errorCode, String errorMsg, Activity activity, String userName, String pwd, IRequestCallBack<?> loginCallBack) {
         if (errorCode == 1 || errorCode == 2) {//设备验证
             gotoDeviceTokenCheck(activity, userName, pwd);
             if (loginCallBack != null) {
