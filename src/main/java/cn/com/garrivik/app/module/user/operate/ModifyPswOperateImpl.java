@@ -179,9 +179,10 @@ public class ModifyPswOperateImpl implements IModifyPswOperate {
 
                     @Override
                     protected void onFailed(int type, int errorCode, String errorMsg, Throwable throwable) {
-                        // On failure the callback is not called. Only ProgressSubscriber's own
-                        // handling runs.
+                        // On failure ProgressSubscriber's own handling runs, then the callback
+                        // receives the error message.
                         super.onFailed(type, errorCode, errorMsg, throwable);
+                        iRequestCallBack.onError(errorMsg);
                     }
 
                 });
