@@ -456,11 +456,13 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
                 iRequestCallBack.onSuccess(String.valueOf(result));
             }
 
-            // No callback is made on failure, so a caller waiting on iRequestCallBack hears
-            // nothing.
+            // On failure the error message is passed on to iRequestCallBack.
             @Override
             protected void onFailed(int type, int errorCode, String errorMsg, Throwable throwable) {
                 super.onFailed(type, errorCode, errorMsg, throwable);
+                if (iRequestCallBack != null) {
+                    iRequestCallBack.onError(errorMsg);
+                }
             }
         });
     }
