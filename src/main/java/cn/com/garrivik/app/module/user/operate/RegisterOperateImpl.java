@@ -57,6 +57,10 @@ public class RegisterOperateImpl implements IRegisterOperate {
                 @Override
                 protected void onSucceed(Response<GetTempTokenOutput> getTempTokenOutputResponse) {
                     if (callback != null) {
+                        if (!getTempTokenOutputResponse.isSuccessful()) {
+                            callback.onError(ApiException.getMsg(getTempTokenOutputResponse.code()));
+                            return;
+                        }
                         String tempToken = getTempTokenOutputResponse.headers().get("X-Temp-Token");
                         String text = getTempTokenOutputResponse.body().checkcode;
                         callback.onSuccess(tempToken, text);
@@ -95,7 +99,9 @@ public class RegisterOperateImpl implements IRegisterOperate {
 
                     @Override
                     public void onError(String error) {
-
+                        if (iGetAuthCodeCallBack != null) {
+                            iGetAuthCodeCallBack.onError(error);
+                        }
                     }
                 });
             }
