@@ -26,12 +26,10 @@ public class ItemView extends RelativeLayout {
     private View view_divider;
 
     /**
-     * Only the two-argument constructor inflates the layout. Built with this one, every child
-     * field stays null: the null-checked methods do nothing and the others throw
-     * NullPointerException.
+     * Delegates to the two-argument constructor, which inflates the layout.
      */
     public ItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ItemView(Context context, AttributeSet attrs) {
