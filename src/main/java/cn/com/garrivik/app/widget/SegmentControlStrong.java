@@ -73,7 +73,7 @@ public class SegmentControlStrong extends LinearLayout {
 
     /**
      * Attributes must be read first: orientation, corner radius, width and the color lists come
-     * from them. Without attrs the color lists stay null, and getSelectedBGColor below throws.
+     * from them. Without attrs the color lists stay null, and the background getters use the defaults.
      */
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         this.mContext = context;
@@ -103,7 +103,7 @@ public class SegmentControlStrong extends LinearLayout {
         for (String text : mTexts) {
             TextView item = new TextView(mContext);
             item.setTextColor(getNormalTextColor());
-            if (mTextSize > 0) item.setTextSize(mTextSize);
+            if (mTextSize > 0) item.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             item.setText(text);
             item.setPadding(mTextHSpace, 0, mTextHSpace, 0);
             // In either orientation, width wraps the text and height matches the parent.
@@ -189,10 +189,12 @@ public class SegmentControlStrong extends LinearLayout {
     }
 
     private int getSelectedBGColor() {
+        if (mBackgroundColors == null) return DEFAULT_SELECTED_COLOR;
         return mBackgroundColors.getColorForState(new int[]{android.R.attr.state_selected}, DEFAULT_SELECTED_COLOR);
     }
 
     private int getNormalBGColor() {
+        if (mBackgroundColors == null) return DEFAULT_NORMAL_COLOR;
         return mBackgroundColors.getColorForState(new int[]{-android.R.attr.state_selected}, DEFAULT_NORMAL_COLOR);
     }
 
