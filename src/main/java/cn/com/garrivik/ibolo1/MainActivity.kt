@@ -136,6 +136,7 @@ class MainActivity : ReactActivity() {
 
         override fun onWindowFocusChanged(hasFocus: Boolean) {
             Log.d("WindowFocus", "Window focus changed: $hasFocus")
+            super.onWindowFocusChanged(hasFocus)
         }
 
         // Each lifecycle event is emitted before the super call, so subscribers see DESTROY before
@@ -170,6 +171,7 @@ class MainActivity : ReactActivity() {
             try {
                 ABWebViewManager.instance.onActivityResult(this, requestCode, resultCode, data)
             } catch (e: Exception) {
+                Log.e("MainActivity", "onActivityResult failed in ABWebViewManager", e)
             }
         }
     }
