@@ -164,7 +164,7 @@ class MainApplication : Application(), ReactApplication {
 
     private fun enableWebviewDebug() {
         if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 && !webviewDebugEnabled) {
-            WebView.setWebContentsDebuggingEnabled(false)
+            WebView.setWebContentsDebuggingEnabled(true)
             webviewDebugEnabled = true
         }
     }
