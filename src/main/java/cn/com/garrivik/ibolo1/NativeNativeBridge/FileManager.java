@@ -112,7 +112,7 @@ public class FileManager extends ReactContextBaseJavaModule {
             if (!StringUtils.isEmpty(storagePath)) {
                 storagePath = storagePath + File.separator + filePath;
             }
-            File downFiles = FileUtils.getDir(getCurrentActivity(), storagePath);
+            File downFiles = FileUtils.getDir(getReactApplicationContext(), storagePath);
             final File downFile = new File(downFiles, fileName);
             Map<String, String> params = new HashMap<>();
             params.put("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
@@ -131,11 +131,6 @@ public class FileManager extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onDownload(final long downloadLength, final long allLength) {
-                    FileManager.this.getCurrentActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    });
                     // resolve only once when the download completes
                     if (downloadLength == allLength) {
                         if (!success) {
@@ -187,7 +182,7 @@ public class FileManager extends ReactContextBaseJavaModule {
     }
 
     private String getDocument() {
-        File dir = FileUtils.getDirWithName(getCurrentActivity(), "documents");
+        File dir = FileUtils.getDirWithName(getReactApplicationContext(), "documents");
         return dir.getAbsolutePath();
     }
 
