@@ -85,7 +85,8 @@ public class GoogleMapSearchManager extends ReactContextBaseJavaModule {
                         promise.reject(geocoding.status, geocoding.status);
                     }
                 }else{
-                    promise.reject(geocoding.status,geocoding.status);
+                    String status = geocoding != null ? geocoding.status : "parse error";
+                    promise.reject(status, status);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -103,8 +104,8 @@ public class GoogleMapSearchManager extends ReactContextBaseJavaModule {
         public String status;
         public class Result{
             public String formatted_address;
-            public String address_components ;
-            public String geometry;
+            public transient String address_components ;
+            public transient String geometry;
             public String place_id;
             public ArrayList<String> types;
         }
