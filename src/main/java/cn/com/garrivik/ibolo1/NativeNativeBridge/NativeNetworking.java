@@ -148,11 +148,12 @@ public class NativeNetworking extends ReactContextBaseJavaModule {
                     protected void onSucceed(Response<String> response) {
                         if (response.isSuccessful()) {
                             try {
-                                // The body must be a JSON object. An array or non-JSON text throws
+                                // A non-empty body must be a JSON object; an empty body resolves
+                                // as an empty map. An array or non-JSON text throws
                                 // JSONException, and the promise rejects with the parser's
                                 // message. On success the promise resolves with a converted map,
                                 // not with the string shape of postUri and getUri.
-                                JSONObject jsonObject = new JSONObject(response.body().toString());
+                                JSONObject jsonObject = new JSONObject(response.body() == null ? "{}" : response.body());
                                 promise.resolve(ReactDataConvertion.convertJsonToMap(jsonObject));
                             } catch (JSONException e) {
                                 promise.reject(e.getMessage());
@@ -184,7 +185,7 @@ public class NativeNetworking extends ReactContextBaseJavaModule {
                         if (response.isSuccessful()) {
                             try {
                                 // Same JSON-object rule and resolved map shape as putUri.
-                                JSONObject jsonObject = new JSONObject(response.body().toString());
+                                JSONObject jsonObject = new JSONObject(response.body() == null ? "{}" : response.body());
                                 promise.resolve(ReactDataConvertion.convertJsonToMap(jsonObject));
                             } catch (JSONException e) {
                                 promise.reject(e.getMessage());
@@ -217,7 +218,7 @@ public class NativeNetworking extends ReactContextBaseJavaModule {
                         if (response.isSuccessful()) {
                             try {
                                 // Same JSON-object rule and resolved map shape as putUri.
-                                JSONObject jsonObject = new JSONObject(response.body().toString());
+                                JSONObject jsonObject = new JSONObject(response.body() == null ? "{}" : response.body());
                                 promise.resolve(ReactDataConvertion.convertJsonToMap(jsonObject));
                             } catch (JSONException e) {
                                 promise.reject(e.getMessage());
