@@ -33,6 +33,10 @@ public class PermissionManager extends ReactContextBaseJavaModule {
     public void requestCameraPermission(final Promise promise){
         // React methods run on the native-modules thread, so the request is posted to the
         // activity's UI thread. The activity is read again inside run.
+        if (getCurrentActivity() == null) {
+            promise.reject("1", "denied");
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -54,6 +58,10 @@ public class PermissionManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestLocationPermission(final Promise promise){
         // Same UI-thread hop and resolve/reject values as the camera request.
+        if (getCurrentActivity() == null) {
+            promise.reject("1", "denied");
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -75,6 +83,10 @@ public class PermissionManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestReadMediaPermission(final Promise promise){
         // Same UI-thread hop and resolve/reject values as the camera request.
+        if (getCurrentActivity() == null) {
+            promise.reject("1", "denied");
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -95,9 +107,9 @@ public class PermissionManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void requestRecordAudioPermission(final Promise promise){
-        // Without a current activity nothing is requested and the promise stays unsettled.
+        // Without a current activity nothing is requested and the promise is rejected.
         if (getCurrentActivity() == null) {
-
+            promise.reject("1", "denied");
             return;
         }
         getCurrentActivity().runOnUiThread(new Runnable() {
@@ -120,8 +132,9 @@ public class PermissionManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void requestReadFileStoragePermission(final Promise promise){
-        // Same no-activity behaviour as the audio request: return without settling the promise.
+        // Same no-activity behaviour as the audio request: reject the promise and return.
         if (getCurrentActivity() == null) {
+            promise.reject("1", "denied");
             return;
         }
         getCurrentActivity().runOnUiThread(new Runnable() {
@@ -145,8 +158,9 @@ public class PermissionManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void requestWriteFileStoragePermission(final Promise promise){
-        // Same no-activity behaviour as the audio request: return without settling the promise.
+        // Same no-activity behaviour as the audio request: reject the promise and return.
         if (getCurrentActivity() == null) {
+            promise.reject("1", "denied");
             return;
         }
         getCurrentActivity().runOnUiThread(new Runnable() {
