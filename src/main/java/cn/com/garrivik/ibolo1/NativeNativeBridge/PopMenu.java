@@ -44,8 +44,11 @@ public class PopMenu extends ReactContextBaseJavaModule {
     public void showPopMenu(ReadableArray array, final Promise promise) {
 
         Activity activity = getCurrentActivity();
-        // Without a current activity no menu is shown and the promise is not settled.
-        if (activity == null) return;
+        // Without a current activity no menu is shown and the promise is rejected.
+        if (activity == null) {
+            promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "No current activity to show the menu");
+            return;
+        }
 
 
         List<MenuBean> iconBeanList = new ArrayList<>();
