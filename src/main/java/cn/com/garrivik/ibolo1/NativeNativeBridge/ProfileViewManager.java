@@ -471,10 +471,15 @@ public class ProfileViewManager extends ReactContextBaseJavaModule {
                     readyGoForResult(ConfigUserPhoneEmailActivity.class,bundle);
                     // The promise stays open until onActivityResult settles it. It is stored in
                     // the same UI-thread task that starts the screen, so it is set before any
-                    // result can be delivered.
+                    // result can be delivered. An earlier unsettled promise is rejected first.
+                    if (setPhoneAndEmailPromise != null) {
+                        setPhoneAndEmailPromise.reject("error","canceled");
+                    }
                     setPhoneAndEmailPromise = promise;
                 }
             });
+        } else {
+            promise.reject("error", "no current activity");
         }
     }
 
