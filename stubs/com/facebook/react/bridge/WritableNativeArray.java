@@ -83,6 +83,11 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
+    public void pushNull() {
+        list.add(null);
+    }
+
+    @Override
     public boolean equals(Object o) {
         return o instanceof WritableNativeArray && list.equals(((WritableNativeArray) o).list);
     }

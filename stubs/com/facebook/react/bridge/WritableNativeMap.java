@@ -97,6 +97,11 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
+    public void putNull(String key) {
+        map.put(key, null);
+    }
+
+    @Override
     public boolean equals(Object o) {
         return o instanceof WritableNativeMap && map.equals(((WritableNativeMap) o).map);
     }

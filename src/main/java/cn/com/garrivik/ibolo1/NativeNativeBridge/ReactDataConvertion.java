@@ -44,6 +44,8 @@ public class ReactDataConvertion {
                 map.putDouble(key, (Double) value);
             } else if (value instanceof String) {
                 map.putString(key, (String) value);
+            } else if (value == JSONObject.NULL) {
+                map.putNull(key);
             } else {
                 map.putString(key, value.toString());
             }
@@ -71,6 +73,8 @@ public class ReactDataConvertion {
                 array.pushDouble((Double) value);
             } else if (value instanceof String) {
                 array.pushString((String) value);
+            } else if (value == JSONObject.NULL) {
+                array.pushNull();
             } else {
                 array.pushString(value.toString());
             }
