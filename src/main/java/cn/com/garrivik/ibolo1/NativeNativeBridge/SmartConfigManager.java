@@ -126,7 +126,7 @@ public class SmartConfigManager extends ReactContextBaseJavaModule{
 
     @ReactMethod
     public void getCurrentSSID(final Promise promise){
-        WifiManager wm  = (WifiManager) getCurrentActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm  = (WifiManager) getReactApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wm.getConnectionInfo();
         if(info != null){
             String ssid = info.getSSID();
