@@ -32,6 +32,7 @@ public class UClientManager extends ReactContextBaseJavaModule {
 
     private ReactApplicationContext mContext;
     private UClient uClient;
+    private boolean uClientReleased;
     private SessionManager sessionManager;
 
 
@@ -48,9 +49,11 @@ public class UClientManager extends ReactContextBaseJavaModule {
 
         @Override
         public void onHostDestroy() {
-            // Releases the client but leaves the field set. stop releases it and also clears it.
+            // Releases the client but leaves the field set, so later calls fail on it until start
+            // replaces it.
             if(uClient != null){
                 uClient.release();
+                uClientReleased = true;
             }
         }
     };
@@ -67,13 +70,14 @@ public class UClientManager extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Repeat calls do nothing while a client exists. sessionManager is the new client's own, so
-     * both work on one session list.
+     * Repeat calls do nothing while an unreleased client exists. sessionManager is the new client's
+     * own, so both work on one session list.
      */
     @ReactMethod
     public void start(){
-        if(uClient == null){
+        if(uClient == null || uClientReleased){
             uClient = new UClient(getReactApplicationContext());
+            uClientReleased = false;
 
             sessionManager = uClient.getSessionManager();
         }
