@@ -195,6 +195,12 @@ public class VendorPushManager extends ReactContextBaseJavaModule {
         receiver = null;
     }
 
+    @Override
+    public void invalidate() {
+        unregisterPushBroadcastReceiver();
+        super.invalidate();
+    }
+
 
     @ReactMethod
     public void updateVendorPushTokenFromDb(String uid,int isBind,String vendorPushToken,Promise promise){
