@@ -41,6 +41,7 @@ public class VideoManager extends ReactContextBaseJavaModule {
 
         Activity currentActivity = getCurrentActivity();
         if(currentActivity == null){
+            promise.reject("Activity doesn't exist","Activity doesn't exist");
             return;
         }
         // The activity is started on the UI thread. The promise resolves with an empty string once
@@ -70,6 +71,7 @@ public class VideoManager extends ReactContextBaseJavaModule {
         }
         Activity currentActivity = getCurrentActivity();
         if(currentActivity == null){
+            promise.reject("Activity doesn't exist","Activity doesn't exist");
             return;
         }
         currentActivity.runOnUiThread(() -> {
