@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -75,16 +76,18 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
         public void onServiceConnected(ComponentName name, IBinder service) {
             WebService.WebServiceBinder binder = (WebService.WebServiceBinder) service;
             mService = binder.getService();
-            // The pending start promise is resolved once and then cleared, so a later reconnect
-            // does not resolve it again.
-            if (startServicePromise != null) {
-                startServicePromise.resolve("");
-                startServicePromise = null;
+            // The pending start promises are resolved once and then cleared, so a later reconnect
+            // does not resolve them again.
+            synchronized (WtpServerManager.this) {
+                for (Promise promise : startServicePromises) {
+                    promise.resolve("");
+                }
+                startServicePromises.clear();
+                mBound = true;
             }
             // The handler is handed over only after binding, so service log messages reach JS once
             // the service is live.
             WebService.setMessageHandle(messageHandle);
-            mBound = true;
         }
 
         @Override
@@ -96,7 +99,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
         }
     };
 
-    private Promise startServicePromise;
+    private final List<Promise> startServicePromises = new ArrayList<>();
 
     public WtpServerManager(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -108,13 +111,17 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void startWtpServer(Promise promise) {
+    public synchronized void startWtpServer(Promise promise) {
         // If the service is already bound, resolve at once without binding again.
         if (mBound) {
             promise.resolve("");
+        } else if (!startServicePromises.isEmpty()) {
+            // A start is already pending: this promise is resolved with it, and the service is
+            // not bound a second time.
+            startServicePromises.add(promise);
         } else {
             // This promise is held until onServiceConnected resolves it.
-            startServicePromise = promise;
+            startServicePromises.add(promise);
 
             // Handler(Callback) attaches to the looper of the thread calling this method.
             messageHandle = new Handler(new Handler.Callback() {
@@ -139,7 +146,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
         if (mBound) {
             // Unbinding runs on the UI thread. State is cleared inside the runnable, so mBound
             // stays true until it has run.
-            getCurrentActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     WebService.stopWebServer(getReactApplicationContext(), connection);
@@ -263,8 +270,9 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
                     try {
                         file = FileManager.getInstance().getCIDriverFile(driver.driverId, fileName);
                     } catch (IOException e) {
-                        // An IOException is rethrown unchecked, which ends the loop.
-                        throw new RuntimeException(e);
+                        // An IOException rejects the promise, which ends the loop.
+                        promise.reject(String.valueOf(e.hashCode()), e.getLocalizedMessage());
+                        return;
                     }
                 }
                 // Mark drivers whose file is not cached locally
@@ -388,6 +396,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
     public void createAppLog(Promise promise) {
         FileUtils.rootPath(getReactApplicationContext());
         try {
+            closeAppLog();
             File logFile = FileUtils.createTempAppLog();
             // The stream stays open across addAppLog calls until closeAppLog.
             appLogFos = new FileOutputStream(logFile);
@@ -408,6 +417,8 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
             } catch (IOException e) {
                 promise.reject(String.valueOf(e.hashCode()), e.getLocalizedMessage());
             }
+        } else {
+            promise.resolve(false);
         }
     }
 
