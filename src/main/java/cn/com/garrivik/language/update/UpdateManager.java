@@ -210,6 +210,14 @@ public class UpdateManager {
         if (mHandler != null) {
             mHandler.removeCallbacks(null);
         }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
+    }
+
+    private static boolean isSafeName(String s) {
+        return s != null && !s.contains("/") && !s.contains("\\")
+                && !s.equals(".") && !s.equals("..");
     }
 
     private UpdatePostInput getRequest() {
@@ -307,6 +315,10 @@ public class UpdateManager {
             for (UpdateItemLanguage item : mOutput.language) {
                 if (item.module != null && item.module.size() > 0) {
                     String name = item.name;
+                    if (!isSafeName(name)) {
+                        LogUtils.d(TAG + " skip invalid name:" + name);
+                        continue;
+                    }
                     String path = StrUtils.getItemDir(mZipPath, name);
                     String md5Path = StrUtils.getMd5File(mZipPath, name);
                     LogUtils.d(TAG + " name:" + name + " path:" + path + " md5:" + md5Path);
@@ -317,6 +329,10 @@ public class UpdateManager {
                             md5Map = StrUtils.analsysData(new FileInputStream(file));
                         }
                         for (UpdateItemModule module : item.module) {
+                            if (!isSafeName(module.module_name)) {
+                                LogUtils.d(TAG + " skip invalid module:" + module.module_name);
+                                continue;
+                            }
                             if (md5Map != null && md5Map.containsKey(module.module_name)) {
                                 String md5 = md5Map.get(module.module_name);
                                 if (md5 != null && md5.equalsIgnoreCase(module.md5)) {
