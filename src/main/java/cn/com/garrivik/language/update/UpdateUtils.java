@@ -57,8 +57,9 @@ public class UpdateUtils {
                     zis.closeEntry();
                     continue;
                 }
-                // files are written by their bare name into the last directory entry seen
+                // files are written under their own entry path inside the folder
                 String fileName = ze.getName();
+                dir = new File(fileName).getParent();
                 String pureName = new File(fileName).getName();
                 File ownDir = new File(folder + File.separator);
                 if (!ownDir.exists()) {
@@ -76,7 +77,7 @@ public class UpdateUtils {
                         continue;
                     }
                     if (!subDir.exists()) {
-                        subDir.mkdir();
+                        subDir.mkdirs();
                     }
                     path = subPath + File.separator + pureName;
                 }
