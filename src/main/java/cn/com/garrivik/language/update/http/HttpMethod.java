@@ -15,6 +15,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Wraps one HttpURLConnection per instance. Both execute variants disconnect it in finally, so
@@ -208,12 +209,14 @@ public abstract class HttpMethod {
     }
     
     /**
-     * Decodes gzip only. Any other Content-Encoding is passed through as received.
+     * Decodes gzip and deflate. Any other Content-Encoding is passed through as received.
      */
     protected InputStream wrapInputStream(HttpURLConnection conn) throws IOException {
         String encoding = conn.getContentEncoding();
         if (encoding != null && encoding.contains("gzip")) {
             return new GZIPInputStream(conn.getInputStream());
+        } else if (encoding != null && encoding.contains("deflate")) {
+            return new InflaterInputStream(conn.getInputStream());
         } else {
             return conn.getInputStream();
         }
