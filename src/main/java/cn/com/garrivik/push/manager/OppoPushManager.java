@@ -30,7 +30,9 @@ public class OppoPushManager {
      * call before the result replaces the first callback, which then never hears back.
      */
     public static void getToken(Context context, PushTokenCallback callbackFunc) {
-        callback = callbackFunc;
+        synchronized (OppoPushManager.class) {
+            callback = callbackFunc;
+        }
         OppoPushManager.getInstance(context).register();
     }
 
@@ -38,20 +40,24 @@ public class OppoPushManager {
      * Clears the callback after use, so only the first onRegister result reaches the caller.
      */
     private static void onSuccess(PushCachedToken info) {
-        if (callback != null) {
-            synchronized (callback) {
-                callback.success(info);
-                callback = null;
-            }
+        PushTokenCallback current;
+        synchronized (OppoPushManager.class) {
+            current = callback;
+            callback = null;
+        }
+        if (current != null) {
+            current.success(info);
         }
     }
 
     private static void onFailed(ErrorMessage reason) {
-        if (callback != null) {
-            synchronized (callback) {
-                callback.failed(reason);
-                callback = null;
-            }
+        PushTokenCallback current;
+        synchronized (OppoPushManager.class) {
+            current = callback;
+            callback = null;
+        }
+        if (current != null) {
+            current.failed(reason);
         }
     }
 
