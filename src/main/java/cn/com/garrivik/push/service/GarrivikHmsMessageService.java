@@ -69,7 +69,7 @@ public class GarrivikHmsMessageService extends HmsMessageService {
                     String appId = "HMS_APP_ID_PLACEHOLDER";
                     HmsInstanceId.getInstance(context).deleteToken(appId, "HCM");
                 } catch (ApiException e) {
-                    throw new RuntimeException(e);
+                    Log.e("Push", "deleteToken failed", e);
                 }
             }
         }).start();
