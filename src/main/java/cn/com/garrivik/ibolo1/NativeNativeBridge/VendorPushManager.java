@@ -37,6 +37,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import androidx.core.content.ContextCompat;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * React Native module for vendor push. It registers with the phone maker's push service, forwards
@@ -331,7 +332,7 @@ public class VendorPushManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getVendor(Promise promise){
         // The vendor name is upper-cased before it is returned.
-        promise.resolve(VendorHelper.getVendor().toUpperCase());
+        promise.resolve(VendorHelper.getVendor().toUpperCase(Locale.ROOT));
     }
 
     /**

@@ -2,6 +2,8 @@ package cn.com.garrivik.push.util;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 public class VendorHelper {
     public static boolean isXiaomi() {
         return isManufacturer("xiaomi");
@@ -31,6 +33,6 @@ public class VendorHelper {
      * Lower-cased so it lines up with the lower-case names used above.
      */
     public static String getVendor() {
-        return Build.MANUFACTURER.toLowerCase();
+        return Build.MANUFACTURER.toLowerCase(Locale.ROOT);
     }
 }
