@@ -2,7 +2,7 @@ package cn.com.garrivik.uclient;
 
 public class TimeProcess {
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     public void stopNow() {
         stop = true;
