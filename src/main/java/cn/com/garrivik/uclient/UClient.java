@@ -47,11 +47,11 @@ public class UClient {
     }
 
     /**
-     * This is the manager's live list, which the ack handler changes as packets arrive.
+     * This is a copy of the manager's list, which the ack handler changes as packets arrive.
      */
     public ArrayList<WTPSession> getSessions() {
         if (sessionManager != null) {
-            return sessionManager.sessions;
+            return snapshotSessions();
         }
         return new ArrayList<>();
     }
@@ -60,7 +60,9 @@ public class UClient {
      * 发现设备
      */
     public void discovery(int timeout, ArrayList<String> broadcastAddresses, final DiscoveryListener listener) {
-        sessionManager.checkSession();
+        synchronized (sessionManager) {
+            sessionManager.checkSession();
+        }
 
         try {
             // Sends to the default broadcast target and then to the given addresses. Any failure
@@ -80,15 +82,15 @@ public class UClient {
             @Override
             public void onProgress(float progress) {
                 if (listener != null) {
-                    // Each report passes the live list, which grows as DiscoveryAcks arrive.
-                    listener.discovery(progress, sessionManager.sessions);
+                    // Each report passes a copy of the list, which grows as DiscoveryAcks arrive.
+                    listener.discovery(progress, snapshotSessions());
                 }
             }
 
             @Override
             public void onDone() {
                 if (listener != null) {
-                    listener.discovery(1, sessionManager.sessions);
+                    listener.discovery(1, snapshotSessions());
                 }
             }
         });
@@ -337,20 +339,22 @@ public class UClient {
                         try {
                             DiscoveryAckPackage ackPackage = (DiscoveryAckPackage) pkg;
                             if (ackPackage.appIdentity != null && ackPackage.appIdentity.uuid != null) {
-                                WTPSession session = sessionManager.getSessionByUUID(ackPackage.appIdentity.uuid);
-                                if (session == null) {
-                                    // A new session takes its remote address from the packet
-                                    // source.
-                                    session = new WTPSession(tunnel.localPort, ackPackage.appIdentity.uuid);
-                                    session.remoteIP = InetAddress.getByName(fromIPAddress);
-                                    session.localPort = localPort;
+                                synchronized (sessionManager) {
+                                    WTPSession session = sessionManager.getSessionByUUID(ackPackage.appIdentity.uuid);
+                                    if (session == null) {
+                                        // A new session takes its remote address from the packet
+                                        // source.
+                                        session = new WTPSession(tunnel.localPort, ackPackage.appIdentity.uuid);
+                                        session.remoteIP = InetAddress.getByName(fromIPAddress);
+                                        session.localPort = localPort;
 
-                                    sessionManager.addSession(session);
-                                } else {
-                                    // Refreshing createAt restarts the 120-second window
-                                    // checkSession uses for sessions without an expiry.
-                                    session.createAt = System.currentTimeMillis() / 1000;
-                                    sessionManager.updateSession(session);
+                                        sessionManager.addSession(session);
+                                    } else {
+                                        // Refreshing createAt restarts the 120-second window
+                                        // checkSession uses for sessions without an expiry.
+                                        session.createAt = System.currentTimeMillis() / 1000;
+                                        sessionManager.updateSession(session);
+                                    }
                                 }
                             }
                         } catch (Exception e) {
@@ -388,17 +392,17 @@ public class UClient {
                         DiagnoseAckPackage ackPackage = (DiagnoseAckPackage) pkg;
                         if (ackPackage.elements != null) {
                             // Diagnose and command acks are not matched by uuid; they go to the
-                            // first session still marked as waiting.
-                            WTPSession session = sessionManager.getProcessingDiagnoseSession();
-                            if (session != null) {
+                            // waiting session at the sender's address.
+                            WTPSession session = sessionFromAddress(fromIPAddress);
+                            if (session != null && session.diagnoseData != null && session.diagnoseData.processing) {
                                 sessionManager.setSessionDiagnoseProcessing(session, false);
                             }
                         }
                     } else if (pkg instanceof AMBCmdAckPackage) {
                         AMBCmdAckPackage ackPackage = (AMBCmdAckPackage) pkg;
                         if (ackPackage.elements != null) {
-                            WTPSession session = sessionManager.getExecutingCmdSession();
-                            if (session != null) {
+                            WTPSession session = sessionFromAddress(fromIPAddress);
+                            if (session != null && session.cmdData != null && session.cmdData.waiting4Reply) {
                                 String rep = ackPackage.jsonElement != null ? ackPackage.jsonElement.toJsonString() : null;
                                 sessionManager.stopExecCmd(session, rep);
                             }
@@ -426,6 +430,20 @@ public class UClient {
 
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private ArrayList<WTPSession> snapshotSessions() {
+        synchronized (sessionManager) {
+            return new ArrayList<>(sessionManager.sessions);
+        }
+    }
+
+    private WTPSession sessionFromAddress(String fromIPAddress) {
+        try {
+            return sessionManager.getSessionByRemoteIp(InetAddress.getByName(fromIPAddress));
+        } catch (UnknownHostException e) {
+            return null;
         }
     }
 
