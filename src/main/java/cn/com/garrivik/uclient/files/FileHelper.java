@@ -32,17 +32,22 @@ public class FileHelper {
         }
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        InputStream inputStream = context.getAssets().open(fileName);
-        if (inputStream != null) {
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+        InputStream inputStream = null;
+        try {
+            inputStream = context.getAssets().open(fileName);
+            if (inputStream != null) {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
             }
-
+        } finally {
             // 关闭文件流;
-            inputStream.close();
-            fos.flush();
+            if (inputStream != null) {
+                inputStream.close();
+            }
             fos.close();
         }
     }
@@ -85,12 +90,15 @@ public class FileHelper {
     private static void ZipFolder(Context context, String pathZip, String fileName) throws Exception {
         // Plain concatenation works only because fileName starts with a separator.
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(context.getFilesDir() + fileName));
-        File demFile = new File(context.getFilesDir(), pathZip);
-        // Splitting into parent path and folder name makes every entry start with the folder, e.g.
-        // "aabbcc/log.txt".
-        ZipFiles(demFile.getParent() + File.separator, demFile.getName(), zipOutputStream);
-        zipOutputStream.finish();
-        zipOutputStream.close();
+        try {
+            File demFile = new File(context.getFilesDir(), pathZip);
+            // Splitting into parent path and folder name makes every entry start with the folder, e.g.
+            // "aabbcc/log.txt".
+            ZipFiles(demFile.getParent() + File.separator, demFile.getName(), zipOutputStream);
+            zipOutputStream.finish();
+        } finally {
+            zipOutputStream.close();
+        }
     }
 
     private static void ZipFiles(String folderPath, String filePath, ZipOutputStream zipOutputStream)
@@ -101,13 +109,17 @@ public class FileHelper {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(filePath);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputStream.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputStream.write(buffer, 0, len);
+            try {
+                zipOutputStream.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputStream.write(buffer, 0, len);
+                }
+                zipOutputStream.closeEntry();
+            } finally {
+                inputStream.close();
             }
-            zipOutputStream.closeEntry();
         } else {
             String fileList[] = file.list();
             // An empty directory still gets an entry ending in a separator so it shows up in the
