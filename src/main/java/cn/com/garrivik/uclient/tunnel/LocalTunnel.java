@@ -48,7 +48,7 @@ public class LocalTunnel {
         WTPSession sessionByRemoteIp(InetAddress ip);
     }
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     public LocalTunnel(Context c, int local, int remote, LocalTunnelListener l) throws IOException {
         context = c;
@@ -70,6 +70,9 @@ public class LocalTunnel {
             socket.setSoTimeout(i * 1000);
             socket.setBroadcast(true);
             stop = false;
+            if (listenThread.getState() != Thread.State.NEW) {
+                listenThread = new Thread(listenRunnable);
+            }
             listenThread.start();
         }
     }
@@ -156,15 +159,15 @@ public class LocalTunnel {
         AMBCmdPackage query = new AMBCmdPackage(cmdStr);
         byte[] data = query.encryptData(session.mode, session.signToken);
         final DatagramPacket sendPacket = new DatagramPacket(data, data.length, address, remotePort);
-        // The send runs on its own thread, so the caller never sees an IO failure; it ends that
-        // thread with a RuntimeException.
+        // The send runs on its own thread, so the caller never sees an IO failure; a failure is
+        // only logged.
         Thread sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     socket.send(sendPacket);
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
+                } catch (IOException | RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -189,8 +192,8 @@ public class LocalTunnel {
             public void run() {
                 try {
                     socket.send(sendPacket);
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
+                } catch (IOException | RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -198,7 +201,7 @@ public class LocalTunnel {
 
     }
 
-    private Thread listenThread = new Thread(new Runnable() {
+    private final Runnable listenRunnable = new Runnable() {
         @Override
         public void run() {
             // 1 << 20 is 1,048,576 bytes, larger than any UDP payload, so no datagram is cut
@@ -248,7 +251,9 @@ public class LocalTunnel {
             // The socket is closed and nulled on this thread once the loop ends.
             releaseSocket();
         }
-    });
+    };
+
+    private Thread listenThread = new Thread(listenRunnable);
 
     private void releaseSocket() {
         if (socket != null) {
