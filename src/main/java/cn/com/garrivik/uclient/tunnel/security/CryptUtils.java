@@ -11,6 +11,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class CryptUtils {
     public final static class CryptMode {
@@ -34,23 +36,20 @@ public class CryptUtils {
             return ret;
         }
         else if (mode == CryptMode.UAPP_CRYPT_MODE_3DES){
-            DESKeySpec desKeySpec = new DESKeySpec(key);
+            DESedeKeySpec desKeySpec = new DESedeKeySpec(key);
             SecretKeyFactory factory =  SecretKeyFactory.getInstance("DESede");
 
             SecretKey securekey = factory.generateSecret(desKeySpec);
 
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,securekey);
             byte [] ret = cipher.doFinal(dst);
             return ret;
         } else if (mode == CryptMode.UAPP_CRYPT_MODE_AES) {
 
-            DESKeySpec desKeySpec = new DESKeySpec(key);
-            SecretKeyFactory factory =  SecretKeyFactory.getInstance("AES");
+            SecretKey securekey = new SecretKeySpec(key, "AES");
 
-            SecretKey securekey = factory.generateSecret(desKeySpec);
-
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,securekey);
 
             byte [] ret = cipher.doFinal(dst);
@@ -83,22 +82,19 @@ public class CryptUtils {
             return ret;
         }
         else if (mode == CryptMode.UAPP_CRYPT_MODE_3DES){
-            DESKeySpec desKeySpec = new DESKeySpec(key);
+            DESedeKeySpec desKeySpec = new DESedeKeySpec(key);
             SecretKeyFactory factory =  SecretKeyFactory.getInstance("DESede");
 
             SecretKey securekey = factory.generateSecret(desKeySpec);
 
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,securekey);
             byte [] ret = cipher.doFinal(buf);
             return ret;
         } else if (mode == CryptMode.UAPP_CRYPT_MODE_AES) {
-            DESKeySpec desKeySpec = new DESKeySpec(key);
-            SecretKeyFactory factory =  SecretKeyFactory.getInstance("AES");
+            SecretKey securekey = new SecretKeySpec(key, "AES");
 
-            SecretKey securekey = factory.generateSecret(desKeySpec);
-
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,securekey);
 
             byte [] ret = cipher.doFinal(buf);
