@@ -11,7 +11,7 @@ public class Element {
     public short len;
 
     public Element(ByteBuffer buffer){
-        if (buffer != null && buffer.remaining() > headerByteCount()){
+        if (buffer != null && buffer.remaining() >= headerByteCount()){
             int savePosition = buffer.position();
             this.type = ByteUtils.htons(buffer.getShort());
             this.len = ByteUtils.htons(buffer.getShort());
