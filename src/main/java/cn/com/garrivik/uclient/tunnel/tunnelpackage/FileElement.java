@@ -21,7 +21,7 @@ public class FileElement extends Element {
             int savePosition = buffer.position();
 
             buffer.position(savePosition + headerByteCount());
-            if (this.len > 8 && buffer.remaining() > this.len){
+            if (this.len > 8 && buffer.remaining() >= this.len){
                 this.nameLength = buffer.getShort();
                 this.dataLength = buffer.getShort();
                 this.offset = buffer.getShort();
