@@ -55,7 +55,7 @@ public  class Header {
     }
 
     public Header(ByteBuffer buffer){
-        if (buffer != null && buffer.remaining() > this.byteCount()){
+        if (buffer != null && buffer.remaining() >= this.byteCount()){
             int savePosition = buffer.position();
             this.version = buffer.get();
             this.hlen = buffer.get();
