@@ -279,6 +279,8 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener {
             handleClickCancel();
         } else if (id == R.id.tv_install) {
             handleClickInstall();
+        } else if (id == R.id.tv_index1 || id == R.id.tv_index2 || id == R.id.tv_index3) {
+            getDownloadUrl();
         }
     }
 
