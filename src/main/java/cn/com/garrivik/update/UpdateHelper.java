@@ -126,6 +126,9 @@ public class UpdateHelper {
 			e.printStackTrace();
 			// Any failure, such as a missing or unreadable file, gives null, so callers must check
 			// for null before comparing hashes.
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
 			return null;
 		}
 		return bytesToHexString(digest.digest());
