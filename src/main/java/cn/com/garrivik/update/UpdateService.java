@@ -289,7 +289,7 @@ public class UpdateService extends Service{
                             .setSmallIcon(launcherIconResId);
 
                     Notification notification = builder.build();
-                    notification.flags = Notification.FLAG_NO_CLEAR;
+                    notification.flags = Notification.FLAG_AUTO_CANCEL;
                     notificationManager.notify(NOTIFICATION_ID_FINISH, notification);
 
                     if(checkMd5()) {
@@ -322,11 +322,14 @@ public class UpdateService extends Service{
         int start = 0;
         int downSize = 0;
         int filesize = 0;
+        InputStream is = null;
+        RandomAccessFile raf = null;
         try {
             DownLoadInfo downLoadInfo = getDownloadInfo();
             boolean isReRun = true;
             if (downLoadInfo != null) {
-                isReRun = !urlStr.equals(downLoadInfo.url);
+                isReRun = !urlStr.equals(downLoadInfo.url) || !file.getPath().equals(downLoadInfo.savePath)
+                        || !file.exists() || downLoadInfo.start >= downLoadInfo.length;
             }
             conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setConnectTimeout(10000);
@@ -337,8 +340,12 @@ public class UpdateService extends Service{
                 conn.setRequestProperty("Range", "bytes=" + start + "-" + (downLoadInfo.length - 1));
             }
             int responseCode = conn.getResponseCode();
+            if (responseCode == 200) {
+                isReRun = true;//服务器返回完整内容，从头下载
+                start = 0;
+            }
             if (responseCode == 200 || responseCode == 206) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 filesize = conn.getContentLength();
                 if (!isReRun) {
                     filesize = downLoadInfo.length;
@@ -355,7 +362,7 @@ public class UpdateService extends Service{
                     EventUtil.post(1000001, progress);
                 }
 
-                RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+                raf = new RandomAccessFile(file, "rwd");
                 raf.seek(start);
                 raf.setLength(filesize);
 
@@ -390,6 +397,18 @@ public class UpdateService extends Service{
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (raf != null) raf.close();
+            } catch (IOException ignored) {
+            }
         }
         saveDownloadInfo(start + downSize, filesize, urlStr);
         conn = null;
