@@ -89,6 +89,7 @@ public class MsgHintHelper {
         // Starting from 0 also undoes the alpha left by an earlier fade-out.
         msgHintView.setAlpha(0f);
         ViewPropertyAnimator animator = msgHintView.animate().alpha(1f).setDuration(duration);
+        myHandler.removeCallbacks(runnable);
         animator.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
