@@ -36,16 +36,16 @@ public class InviteActivity extends BaseUserActivity {
      * Keeps at most one checkOrg or login request in flight. Every callback path that does not end
      * polling must clear it, or polling stops sending requests.
      */
-    private boolean checking;
+    private volatile boolean checking;
     /**
      * Ends the polling loop. It is set on destroy or after a successful org login.
      */
-    private boolean stopCheck;
+    private volatile boolean stopCheck;
     /**
      * While the activity is paused, no new checks are sent, but the loop keeps sleeping and
      * running.
      */
-    private boolean pauseChcking;
+    private volatile boolean pauseChcking;
     /**
      * Only the first load that finds no approval entry opens AddInviteActivity by itself. Later
      * reloads on resume or swipe do not.
