@@ -688,6 +688,7 @@ public class LoginActivity extends BaseUserActivity {
 
             @Override
             public void onError(String message) {
+                showMsg(message, false);
                 hideLoadingDialog();
             }
         });
@@ -711,6 +712,7 @@ public class LoginActivity extends BaseUserActivity {
 
             @Override
             public void onError(String message) {
+                showMsg(message, false);
                 hideLoadingDialog();
             }
         });
