@@ -49,8 +49,7 @@ public class ModifyPswActivity extends BaseUserActivity implements ModifyPswCont
     private int passwordRegularStrength;
     private String title;
     /**
-     * The default minimum length when no length extra is passed, and the number shown in the
-     * fallback rule text.
+     * The default minimum length when no length extra is passed.
      */
     private int pswMinLength = 5;
     private int pswMaxLength;
@@ -206,8 +205,9 @@ public class ModifyPswActivity extends BaseUserActivity implements ModifyPswCont
             });
         } else {
             passwordRegularInfo.setVisibility(View.VISIBLE);
-            String desc = getString(R.string.password_regular_title) + String.format(getString(R.string.password_regular_min_length), pswMinLength);
-            passwordRegularInfo.setText(desc);
+            String desc = getString(R.string.password_regular_title) + String.format(getString(R.string.password_regular_min_length), passwordRegularLength);
+            if (StringUtils.isEmpty(passwordRegularMessage))
+                passwordRegularInfo.setText(desc);
         }
     }
 
@@ -255,6 +255,8 @@ public class ModifyPswActivity extends BaseUserActivity implements ModifyPswCont
                 } else {
                     if (rulesModel != null && rulesModel.password_rules_active == 1) {
                         configMsgHint(psw);
+                        if (llMsgHint.getVisibility() == View.VISIBLE)
+                            return;
                     } else {
                         int length = psw.length();
                         // Both bounds are inclusive. With a required length of 8, a 7-character
