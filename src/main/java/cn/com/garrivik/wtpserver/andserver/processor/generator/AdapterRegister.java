@@ -35,9 +35,9 @@ public final class AdapterRegister implements OnRegister {
     @Override
     public void onRegister(Context context, String profile, Register register) {
         // A profile with no entry starts from an empty list.
-        List<HandlerAdapter> list = this.mMap.get(profile);
-        if (list == null) {
-            list = new ArrayList<>();
+        List<HandlerAdapter> list = new ArrayList<>();
+        if (this.mMap.get(profile) != null && !"default".equals(profile)) {
+            list.addAll(this.mMap.get(profile));
         }
 
         // Default adapters are added after the profile's own, so they are always registered too.
