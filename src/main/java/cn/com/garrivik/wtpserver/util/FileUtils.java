@@ -179,7 +179,10 @@ public class FileUtils {
         file.createNewFile();
 
         File fileToZip = new File(mRootDir, File.separator + "log");
-        new ZipHelper().zipFileAtPath(fileToZip.getAbsolutePath(), file.getAbsolutePath());
+        if (!new ZipHelper().zipFileAtPath(fileToZip.getAbsolutePath(), file.getAbsolutePath())) {
+            file.delete();
+            throw new IOException("Unable to zip log folder");
+        }
     }
 
     public static String logAttachmentFilePath() {
