@@ -18,9 +18,11 @@ public class ZipHelper {
     public boolean zipFileAtPath(String sourcePath, String toLocation) {
         final int BUFFER = 2048;
         File sourceFile = new File(sourcePath);
+        FileOutputStream dest = null;
+        ZipOutputStream out = null;
         try {
-            FileOutputStream dest = new FileOutputStream(toLocation);
-            ZipOutputStream out = new ZipOutputStream(
+            dest = new FileOutputStream(toLocation);
+            out = new ZipOutputStream(
                     new BufferedOutputStream(dest));
             if (sourceFile.isDirectory()) {
                 // Entry names are cut at the length of the source's parent path, which has no
@@ -39,11 +41,21 @@ public class ZipHelper {
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
                 }
+                origin.close();
             }
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (dest != null) dest.close();
+            } catch (IOException ignored) {
+            }
         }
         return true;
     }
