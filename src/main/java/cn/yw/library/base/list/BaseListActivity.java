@@ -313,6 +313,9 @@ public abstract class BaseListActivity<O, T> extends BaseActivity {
                         singleAdapter.loadMoreEnd();
                     }
                     pageNum++;
+                } else if (singleAdapter != null) {
+                    enableLoadMore = false;
+                    singleAdapter.loadMoreEnd();
                 }
                 swipeLayout.setEnabled(true);
             }

@@ -284,6 +284,9 @@ public abstract class BaseListFragment<O, T> extends BaseFragment {
                         singleAdapter.loadMoreEnd();
                     }
                     pageNum++;
+                } else if (singleAdapter != null) {
+                    enableLoadMore = false;
+                    singleAdapter.loadMoreEnd();
                 }
                 swipeLayout.setEnabled(true);
             }
