@@ -118,8 +118,9 @@ public class PingHelper {
      * current line.
      */
     public void stopPing() {
-        if (process != null) {
-            process.destroy();
+        Process p = process;
+        if (p != null) {
+            p.destroy();
         }
         if (subscribe != null) {
             subscribe.unsubscribe();
