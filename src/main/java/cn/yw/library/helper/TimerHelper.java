@@ -16,6 +16,7 @@ public class TimerHelper {
     private Runnable runnable;
     private int countMax = 60;
     private int count;
+    private boolean running;
 
     public TimerHelper() {
         this.count = 0;
@@ -57,6 +58,10 @@ public class TimerHelper {
      * onTimer gets 0 to 59 and onTimerFinish fires about 60 s after the start.
      */
     public void startTimer() {
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        running = true;
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -87,6 +92,7 @@ public class TimerHelper {
         // Resetting count makes a later start count from 0 again; after a normal finish the
         // callback is dropped and must be set again before a restart.
         count = 0;
+        running = false;
         if (timerCallBack != null && finished) {
             timerCallBack.onTimerFinish();
             timerCallBack = null;
@@ -95,13 +101,14 @@ public class TimerHelper {
     }
 
     public boolean timerIsRunning() {
-        return count != countMax;
+        return running;
     }
 
     /**
      * Only removes pending runs; no callback fires and count is kept.
      */
     public void onDestroy() {
+        running = false;
         handler.removeCallbacks(runnable);
     }
 
