@@ -44,7 +44,7 @@ public class PermissionInstallUnknownHelper {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (permissionCallBack != null) {
-                                    permissionCallBack.granted();
+                                    permissionCallBack.denied();
                                 }
                             }
                         })
