@@ -23,7 +23,7 @@ public class PermissionRecordAudioHelper {
     /**
      * Asks for RECORD_AUDIO. A null activity returns without calling either callback.
      */
-    public static void requestPermission(final Activity activity, boolean handDenied, final PermissionCallBack
+    public static void requestPermission(final Activity activity, final boolean handDenied, final PermissionCallBack
             permissionCallBack) {
         if (activity == null) {
             return;
@@ -38,9 +38,11 @@ public class PermissionRecordAudioHelper {
                                 permissionCallBack.granted();
                             }
                         } else {
-                            // The settings dialog is shown on every denial. denied() follows
+                            // The settings dialog is shown on denial when handDenied is set. denied() follows
                             // immediately, without waiting for the user's choice in the dialog.
-                            showPermissionDeniedDialog(activity);
+                            if (handDenied) {
+                                showPermissionDeniedDialog(activity);
+                            }
                             if (permissionCallBack != null) {
                                 permissionCallBack.denied();
                             }
