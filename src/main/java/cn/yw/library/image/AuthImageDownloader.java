@@ -61,8 +61,9 @@ public class AuthImageDownloader extends BaseImageDownloader {
         try {
             url = new URL(imageUri);
         } catch (MalformedURLException e) {
+            throw e;
         }
-        // A malformed URI is swallowed here and yields a null stream instead of an IOException.
+        // A malformed URI is rethrown above as an IOException, so url is set past this point.
         if (url == null) {
             return null;
         }
