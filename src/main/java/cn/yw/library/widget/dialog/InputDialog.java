@@ -179,8 +179,9 @@ public class InputDialog extends DialogFragment {
     public InputDialog title(String title) {
         this.title = title;
         Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.setTitle(title);
+        if (dialog != null && tv_title != null) {
+            tv_title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+            tv_title.setText(title);
         }
         return this;
     }
