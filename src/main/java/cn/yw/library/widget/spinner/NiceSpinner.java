@@ -373,6 +373,9 @@ public class NiceSpinner extends LinearLayout {
     }
 
     public void showDropDown() {
+        if (adapter == null) {
+            return;
+        }
         if (!isArrowHidden) {
             animateArrow(true);
         }
@@ -399,7 +402,7 @@ public class NiceSpinner extends LinearLayout {
             // Shifted left and up by the gap, then moved by popXOffset horizontally.
             popupWindow.showAsDropDown(this, -popYOffset + popXOffset, -popYOffset);
         } else {
-            popupWindow.showAtLocation(this, Gravity.LEFT, x - popYOffset, y - itemH - popYOffset); //上弹出
+            popupWindow.showAtLocation(this, Gravity.TOP | Gravity.LEFT, x - popYOffset + popXOffset, y - itemH - popYOffset); //上弹出
         }
     }
 
