@@ -27,6 +27,7 @@ import cn.yw.library.base.BaseActivity;
 import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.helper.permission.PermissionCallBack;
 import cn.yw.library.helper.permission.PermissionCameraHelper;
+import cn.yw.library.helper.permission.PermissionInstallUnknownHelper;
 import cn.yw.library.widget.dialog.DialogSingleButtonCallBack;
 import cn.yw.library.widget.dialog.InputDialog;
 import cn.yw.library.widget.dialog.TextDialog;
@@ -181,6 +182,32 @@ public class BaseWidgetsTest {
         assertEquals(1, spinner.getSelectedIndex());
         assertEquals("E-mail", ((TextView) spinner.getChildAt(0)).getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void niceSpinnerWithoutDataIgnoresAClick() {
+        NiceSpinner spinner = new NiceSpinner(activity);
+        activity.getWrapContentView().addView(spinner, 300, 100);
+        spinner.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void installPermissionHintCancelledIsDenied() {
+        final List<String> answers = new ArrayList<>();
+        PermissionInstallUnknownHelper.requestPermission(activity, true, new PermissionCallBack() {
+            @Override
+            public void granted() {
+                answers.add("granted");
+            }
+
+            @Override
+            public void denied() {
+                answers.add("denied");
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(Arrays.asList("denied"), answers);
     }
 
     @Test

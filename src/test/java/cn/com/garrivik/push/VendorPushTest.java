@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -96,6 +97,18 @@ public class VendorPushTest {
         ShadowBuild.setManufacturer("Google");
         assertEquals(false, call("vendorPushIsEnable").getValue());
         assertEquals("1", call("registerPush").getCode());
+    }
+
+    @Test
+    public void vendorNameIsTheSameUnderATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ShadowBuild.setManufacturer("Xiaomi");
+            assertEquals("XIAOMI", call("getVendor").getValue());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -113,4 +113,10 @@ public class SmartConfigManagerTest {
 
         assertEquals("HomeNet", rn.call("SmartConfigManager", "getCurrentSSID").getValue());
     }
+
+    @Test
+    public void getCurrentSSIDWorksWithoutAnActivity() throws Exception {
+        rn.onHostDestroy();
+        assertTrue(rn.call("SmartConfigManager", "getCurrentSSID").isSettled());
+    }
 }

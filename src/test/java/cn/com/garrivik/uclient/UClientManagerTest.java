@@ -177,6 +177,24 @@ public class UClientManagerTest {
     }
 
     @Test
+    public void execAMBCmdReplyCompletesOnlyTheSessionOfItsSender() throws Exception {
+        WTPSession other = new WTPSession(0, new byte[]{0x0a, 0x0b, 0x0c, 0x0d, 0x0e, 0x0f});
+        other.remoteIP = InetAddress.getByName("127.0.0.3");
+        other.mode = UClientPeer.MODE_HASH;
+        other.signToken = TOKEN;
+        other.expiredAt = System.currentTimeMillis() / 1000 + 60;
+        String session = storeSession(DEVICE, true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(StorageHelper.SETTINGS_KEY_LOCK,
+                new Gson().toJson(Arrays.asList(other, new Gson().fromJson(session, WTPSession.class)))).commit();
+        rn.call("UClientManager", "start");
+        PromiseImpl waiting = rn.call("UClientManager", "execAMBCmd", 1, new Gson().toJson(other), "{\"cmd\":\"reboot\"}");
+        settled(rn.call("UClientManager", "execAMBCmd", 5, session, "{\"cmd\":\"show version\"}"));
+
+        assertTrue(waiting.await(10000));
+        assertTrue(waiting.isRejected());
+    }
+
+    @Test
     public void getSessionsListsStoredSessionsUntilHostDestroyReleasesClient() throws Exception {
         String session = storeSession(DEVICE, true);
         rn.call("UClientManager", "start");
@@ -189,6 +207,15 @@ public class UClientManagerTest {
         assertTrue(promise.await(10000));
         assertTrue(promise.isRejected());
         assertTrue(peer.requests.isEmpty());
+    }
+
+    @Test
+    public void startAfterHostDestroyMakesANewClient() throws Exception {
+        String session = storeSession(DEVICE, true);
+        rn.call("UClientManager", "start");
+        rn.onHostDestroy();
+        rn.call("UClientManager", "start");
+        settled(rn.call("UClientManager", "keepAlive", 5, session));
     }
 
     @Test

@@ -184,6 +184,29 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void aResumeWhosePartialFileIsGoneDownloadsTheWholePackage() throws Exception {
+        byte[] apk = new byte[20000];
+        new Random(5).nextBytes(apk);
+        server.setAppVersion(2, "2.0.0", "fixes", false, apk);
+        // the saved state tells of 15000 bytes, but the cache file was cleared since
+        File part = new File(new File(FileUtils.getFILECacheDir(app), "update"), "app_2.apk");
+        DownLoadInfo info = new DownLoadInfo();
+        info.url = server.getBaseUrl() + "/download/app-2.apk";
+        info.start = 15000;
+        info.length = apk.length;
+        info.savePath = part.getPath();
+        SPHelper.saveStringData("down_load_app_info", GsonUtil.toJson(info));
+
+        screens.start(AboutUsActivity.class);
+        UpdateDialog dialog = updateDialog();
+        AppScreens.click(dialog.findViewById(R.id.tv_install));
+        runDownload();
+
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(part.toPath())));
+        assertEquals("Install", text(dialog, R.id.tv_install));
+    }
+
+    @Test
     public void aDamagedDownloadFailsTheMd5Check() {
         byte[] apk = new byte[20000];
         new Random(3).nextBytes(apk);

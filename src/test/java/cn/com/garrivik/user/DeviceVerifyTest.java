@@ -83,6 +83,12 @@ public class DeviceVerifyTest {
     }
 
     @Test
+    public void onlyEnabledChannelWithoutItsContactOpensTheSetup() {
+        server.addAccount("dave", "secret1").phone("1", "5550111").mfa(1).member(acme, 8).lastOrg(acme).mfaEmail = 1;
+        screens.follow(login("dave"), ConfigUserPhoneEmailActivity.class);
+    }
+
+    @Test
     public void phoneSetAtLoginThenEmailSetForReactNative() {
         server.addAccount("carol", "secret1").mfa(1).member(acme, 8).lastOrg(acme);
         ConfigUserPhoneEmailActivity config = screens.follow(login("carol"), ConfigUserPhoneEmailActivity.class);

@@ -217,6 +217,27 @@ public class WtpServerManagerTest {
     }
 
     @Test
+    public void secondStartWhileBindingResolvesWithTheFirst() throws Exception {
+        bindable(MultiInstanceInvalidationService.class);
+        bindable(WebService.class);
+        PromiseImpl first = rn.call(M, "startWtpServer");
+        PromiseImpl second = rn.call(M, "startWtpServer");
+        idle();
+        assertTrue(first.toString(), first.isResolved());
+        assertTrue(second.toString(), second.isResolved());
+        assertTrue("server listens", waitForPort(true));
+    }
+
+    @Test
+    public void stopUnbindsWithoutAnActivity() throws Exception {
+        start();
+        rn.onHostDestroy();
+        rn.call(M, "stopWtpServer");
+        idle();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
     public void nonNumericCiIdIsRejected() throws Exception {
         start();
         send(new Request.Builder().url(URL + "/box/v1/ci/abc/driver/push").post(RequestBody.create(JSON, "{}")).build(), 403);

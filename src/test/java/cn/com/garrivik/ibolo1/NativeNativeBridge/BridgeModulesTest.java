@@ -106,6 +106,13 @@ public class BridgeModulesTest {
     }
 
     @Test
+    public void permissionRequestsWithoutAnActivityAreDenied() {
+        host.rn.onHostDestroy();
+        assertEquals("denied", host.call("PermissionManager", "requestCameraPermission").getMessage());
+        assertEquals("denied", host.call("PermissionManager", "requestRecordAudioPermission").getMessage());
+    }
+
+    @Test
     public void encryptManagerUsesDesKeyedByTheToken() throws Exception {
         String token = UserDataManager.getCurrentToken();
         Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");

@@ -72,6 +72,13 @@ public class FileManagerTest {
     }
 
     @Test
+    public void downloadFinishesWithoutAnActivity() throws Exception {
+        host.server.putFile("/files/manual.pdf", "manual".getBytes(StandardCharsets.UTF_8), "application/pdf").auth = true;
+        host.rn.onHostDestroy();
+        assertEquals("success", host.call("FileManager", "downloadFileWithUrl", "/files/manual.pdf", "guides", "manual.pdf").getValue());
+    }
+
+    @Test
     public void hostsFileIsUploaded() throws Exception {
         File hosts = file("hosts.csv", "name,ip\nweb,10.0.0.5\n");
         assertTrue(host.call("FileManager", "uploadHosts", hosts.getPath()).isResolved());
@@ -112,6 +119,16 @@ public class FileManagerTest {
         JSONArray list = new JSONArray((String) host.call("FileManager", "getCourseDataList", "c8").getValue());
         assertEquals(1, list.length());
         assertEquals(second, list.getJSONObject(0).getString("res_id"));
+    }
+
+    @Test
+    public void courseFileMissingOnTheBackendIsReportedFailed() throws Exception {
+        String files = "[{\"course_id\":\"c9\",\"res_id\":\"gone\",\"name\":\"lesson9.mp4\",\"size\":10,\"id\":\"d9\"}]";
+        assertEquals("success", host.call("FileManager", "downloadCourseData", files).getValue());
+        RnHost.waitFor(() -> host.rn.eventData(EventsManager.EVENT_DOWN_STATUS_CHANGE).size() == 2);
+        assertEquals(FileDownManager.FileStatusFailed, new JSONObject((String) host.rn.eventData(EventsManager.EVENT_DOWN_STATUS_CHANGE).get(1)).getInt("fileStatus"));
+        JSONArray list = new JSONArray((String) host.call("FileManager", "getCourseDataList", "c9").getValue());
+        assertEquals(FileDownManager.FileStatusFailed, list.getJSONObject(0).getInt("fileStatus"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
 
 import java.util.Collections;
 import java.util.Map;
@@ -49,6 +51,13 @@ public class NativeNetworkingTest {
         // a PUT the backend refuses: its business code reaches JavaScript
         PromiseImpl put = host.call("NativeNetworking", "putUri", "/identity/v2/admin/phone", noHeaders, "{}");
         assertEquals("100101", put.getCode());
+    }
+
+    @Test
+    public void jsonNullReachesJavaScriptAsNull() throws Exception {
+        ReadableMap reply = ReactDataConvertion.convertJsonToMap(new JSONObject("{\"avatar\":null,\"tags\":[null]}"));
+        assertEquals(ReadableType.Null, reply.getType("avatar"));
+        assertEquals(ReadableType.Null, reply.getArray("tags").getType(0));
     }
 
     @Test

@@ -12,15 +12,21 @@ import cn.com.garrivik.ibolo1.MainApplication;
 import cn.com.garrivik.language.config.Contant;
 import cn.com.garrivik.language.config.LanguageModule;
 import cn.com.garrivik.language.config.StringModule;
+import cn.com.garrivik.language.update.UpdateUtils;
 import cn.com.garrivik.language.util.SharePreUtils;
 import cn.yw.library.helper.SPHelper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +105,35 @@ public class StringTableUpdateTest {
         assertEquals(" get data error", update());
         assertFalse(new File(tables, "en/home.txt").exists());
         assertNull(SharePreUtils.getString(context, "pref_version"));
+    }
+
+    @Test
+    public void wholeZipWithoutFolderEntriesUnpacksIntoTheLanguageFolder() throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+            zip.putNextEntry(new ZipEntry("en/home.txt"));
+            zip.write("title:Hello".getBytes(StandardCharsets.UTF_8));
+        }
+        UpdateUtils.unZip(new ByteArrayInputStream(zipped.toByteArray()), tables.getPath());
+        assertEquals("Hello", new StringsHelper(StringModule.HOME).getOnlineString(tables.getPath(), "en", "title"));
+    }
+
+    @Test
+    public void updateQuitsItsLooperThread() throws Exception {
+        assertEquals("post exception", update());
+        for (int i = 0; i < 50 && updateThreadAlive(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(updateThreadAlive());
+    }
+
+    private static boolean updateThreadAlive() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("Update_Thread".equals(thread.getName()) && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs one update as a caller of the part does and returns its error message, or null when it finished. */

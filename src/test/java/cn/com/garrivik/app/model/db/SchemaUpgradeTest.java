@@ -95,4 +95,26 @@ public class SchemaUpgradeTest {
         assertEquals("root", hosts.get(0).userName);
         assertNull(hosts.get(0).ssh);
     }
+
+    /**
+     * A garrivik.db of schema 1 (the user table only) is upgraded by every step: steps 2 and 4
+     * create tables that already hold the columns steps 6 and 8 add.
+     */
+    @Test
+    public void upgradeFromSchema1KeepsTheUser() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("garrivik.db"), null);
+        old.execSQL("CREATE TABLE \"user_info\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"user_id\" TEXT,"
+                + "\"account\" TEXT,\"psw\" TEXT,\"nick_name\" TEXT,\"full_name\" TEXT,\"phone\" TEXT,\"email\" TEXT,"
+                + "\"avatar_url\" TEXT,\"last_login_time\" TEXT,\"last_login_ip\" TEXT);");
+        old.execSQL("INSERT INTO user_info (user_id, account, psw) VALUES (?, ?, ?)", new Object[]{"u1", "alice", "pw"});
+        old.setVersion(1);
+        old.close();
+
+        DaoSession session = DbManager.init(context).getDaoSession();
+        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+            dao.loadAll();
+        }
+        assertEquals("alice", DbUserInfoHelper.getInstance().loadByUserId("u1").account);
+    }
 }

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -110,6 +111,19 @@ public class HostAuthTest {
         HostAuthActivity list = screens.start(HostAuthActivity.class);
         waitForText(list, "web-01");
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hostAuthDialogWithoutHostDataOpensAndConfirms() {
+        HostAuthActivity hosts = screens.start(HostAuthActivity.class);
+        HostAuthDialog.newInstance(null).onPositive(d -> { }).show(hosts.getSupportFragmentManager());
+        View form = dialog();
+        set(form, R.id.et_account, "root");
+        set(form, R.id.et_psw, "pw1");
+        ((CheckBox) form.findViewById(R.id.cb_save)).setChecked(true);
+        click(form.findViewById(R.id.tv_dialog_confirm));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, DbHostPswHelper.getInstance().loadAllForCurrentUser().size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.SurfaceTexture;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,6 +92,20 @@ public class MediaTest {
         assertEquals(R.mipmap.media_player_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         click(play);   // pause
         assertEquals(R.mipmap.media_player_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pausedPlayerStaysPausedWhenItsSurfaceComesBack() throws Exception {
+        File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.wav");
+        writeWav(wav, 8000 * 75);
+        screens.js(host, "VideoManager", "playLocalFile", wav.getPath(), "Note");
+        MediaPlayerActivity player = screens.follow(host, MediaPlayerActivity.class);
+        ImageView play = player.findViewById(R.id.img_play);
+        click(play);   // pause
+        player.surfaceCreated(((SurfaceView) player.findViewById(R.id.surface)).getHolder());   // back from the background
+
+        click(play);   // play again
+        assertEquals(R.mipmap.media_player_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static cn.com.garrivik.app.module.AppScreens.waitFor;
 import static cn.com.garrivik.app.module.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** O6 the profile screen React Native opens: nickname (E21) and avatar (camera, crop, E21). */
@@ -74,6 +76,12 @@ public class ProfileTest {
         waitFor(() -> "Ally".equals(screens.server.account("alice").nickname));
         waitForText(info, "Ally");
         assertEquals("Ally", UserDataManager.getUserShowNickName(UserDataManager.getCurrentUserId()));
+    }
+
+    @Test
+    public void prefixedPhoneNicknameIsMaskedInTheMiddle() {
+        UserDataManager.updateUserNickName(UserDataManager.getCurrentUserId(), "+8613812345678");
+        assertEquals("+86138****5678", UserDataManager.getUserShowNickName(UserDataManager.getCurrentUserId()));
     }
 
     @Test
@@ -118,6 +126,20 @@ public class ProfileTest {
         assertEquals("file://" + saved, UserDataManager.getCurrentUserInfo().avatarUrl);
 
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+    }
+
+    @Test
+    public void albumPickWithoutAFilePathIsRefusedQuietly() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info, R.id.item_userHeader);
+        click(dialog().findViewById(R.id.tv_albums));
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+
+        // the gallery hands back an image whose provider gives no file path
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://org.example.photos/image/7")));
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(info).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(ClipActivity.class.getName(), next.intent.getComponent().getClassName());   // nothing to crop
+        }
     }
 
     /** The file behind a FileProvider URI of res/xml/file_paths.xml (cache or external cache root). */
