@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, identity and organisation part (see BackendServer): the
- * endpoints of UserService and OrgService that the account and organisation jobs call, E1-E22.
+ * endpoints of UserService and OrgService that the account and organisation screens call.
  * Check codes: a "text" code comes back in the body with an X-Temp-Token; a phone or mail code is
  * sent (signed with the text code: X-Checkcode, X-Signature = sha1(target + sha1(token + code))) to
  * the inbox of the number or address, and its X-Temp-Token is redeemed with that code by verify,
@@ -31,28 +31,28 @@ final class IdentityApi {
 
     IdentityApi(BackendServer s) {
         this.s = s;
-        s.on("POST", "/identity/v2/checkcode/generate", this::generate);                         // E1, E2
-        s.on("POST", "/identity/v2/checkcode/verify", this::verify);                             // E3
-        s.on("GET", "/identity/v2/admin/register/{}", q -> s.obj("isReg", s.account(q.arg(0)) == null ? 0 : 1)); // E4
-        s.on("POST", "/identity/v2/admin/login", this::login);                                   // E5
-        s.on("GET", "/identity/v2/admin/info", this::info);                                      // E6
-        s.on("GET", "/identity/v2/device_token/verify", q ->                                     // E7
+        s.on("POST", "/identity/v2/checkcode/generate", this::generate);
+        s.on("POST", "/identity/v2/checkcode/verify", this::verify);
+        s.on("GET", "/identity/v2/admin/register/{}", q -> s.obj("isReg", s.account(q.arg(0)) == null ? 0 : 1));
+        s.on("POST", "/identity/v2/admin/login", this::login);
+        s.on("GET", "/identity/v2/admin/info", this::info);
+        s.on("GET", "/identity/v2/device_token/verify", q ->
                 s.obj("authorize_enable", s.trusted(q.header("X-Device-Token"), s.user(s.require(q, false)))));
-        s.on("POST", "/identity/v2/organization/{}/login", this::loginOrg);                      // E8
-        s.on("PATCH", "/identity/v2/admin/token", this::exchangeToken);                          // E9
-        s.on("POST", "/identity/v2/admin/register", q -> register(q, 0));                        // E10
-        s.on("POST", "/identity/v2/customer/register", q -> register(q, 25));                    // E11
-        s.on("POST", "/identity/v2/engineer/register", q -> register(q, 8));                     // E12
-        s.on("POST", "/identity/v2/admin/reset", this::reset);                                   // E13
-        s.on("GET", "/open/v1/user/policy", q -> s.policy);                                      // E14
-        s.on("PATCH", "/identity/v2/admin/password", this::password);                            // E15
-        s.on("PUT", "/identity/v2/admin/phone", q -> contact(q, true));                          // E16
-        s.on("PUT", "/identity/v2/admin/email", q -> contact(q, false));                         // E17
-        s.on("GET", "/open/v1/service/country", this::countries);                                // E18
-        s.on("POST", "/cloud/v1/user/orgauth", this::joinOrg);                                   // E19
-        s.on("POST", "/cloud/v1/org", this::createOrg);                                          // E20
-        s.on("PATCH", "/identity/v2/admin/profile", this::profile);                              // E21
-        s.on("POST", "/identity/v2/admin/logout", q -> {                                         // E22
+        s.on("POST", "/identity/v2/organization/{}/login", this::loginOrg);
+        s.on("PATCH", "/identity/v2/admin/token", this::exchangeToken);
+        s.on("POST", "/identity/v2/admin/register", q -> register(q, 0));
+        s.on("POST", "/identity/v2/customer/register", q -> register(q, 25));
+        s.on("POST", "/identity/v2/engineer/register", q -> register(q, 8));
+        s.on("POST", "/identity/v2/admin/reset", this::reset);
+        s.on("GET", "/open/v1/user/policy", q -> s.policy);
+        s.on("PATCH", "/identity/v2/admin/password", this::password);
+        s.on("PUT", "/identity/v2/admin/phone", q -> contact(q, true));
+        s.on("PUT", "/identity/v2/admin/email", q -> contact(q, false));
+        s.on("GET", "/open/v1/service/country", this::countries);
+        s.on("POST", "/cloud/v1/user/orgauth", this::joinOrg);
+        s.on("POST", "/cloud/v1/org", this::createOrg);
+        s.on("PATCH", "/identity/v2/admin/profile", this::profile);
+        s.on("POST", "/identity/v2/admin/logout", q -> {
             s.sessions.remove(s.require(q, true).token);
             return null;
         });
@@ -184,7 +184,10 @@ final class IdentityApi {
         return null;
     }
 
-    /** role: 0 plain account (E10), 25 customer with its own organisation org_name (E11), 8 engineer (E12). */
+    /**
+     * role: 0 plain account (/admin/register), 25 customer with its own organisation org_name
+     * (/customer/register), 8 engineer (/engineer/register).
+     */
     private Object register(Req q, int role) {
         JsonObject u = q.json().getAsJsonObject("user");
         String name = u == null ? null : str(u, "name"), orgName = u == null ? null : str(u, "org_name");

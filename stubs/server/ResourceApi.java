@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, resource part (see BackendServer): AppService's platform list,
  * capability and developer-service config (what SDKInitHelper loads), the app version
- * (cn.com.garrivik.update, E25), avatars, the apply-service records (ApplyServiceApi, E23 E24), the
+ * (cn.com.garrivik.update), avatars, the apply-service records (ApplyServiceApi), the
  * document upload of DocumentsService (isupload, then upload "check"/"upload" per fragment with the
  * MD5 checked once all fragments are in), the course-file download FileDownManager uses and the
  * hosts-file import FileManager sends (multipart "filedata").
@@ -43,10 +43,10 @@ final class ResourceApi {
         s.on("GET", "/open/v1/platform/itservice", q -> s.obj("data", s.obj("platforms", s.platforms)));
         s.on("GET", "/open/v1/platform/support", q -> s.capability);
         s.on("GET", "/open/v1/developer/service", q -> s.vendor);
-        s.on("GET", "/open/v1/app/version", q -> s.appVersion);                           // E25
+        s.on("GET", "/open/v1/app/version", q -> s.appVersion);
         s.on("GET", "/open/v1/user/avatar/{}", this::avatar);
-        s.on("GET", "/iteam/v2/audit/request/applyservice", this::applications);         // E23
-        s.on("POST", "/iteam/v2/ticket/applyservice", this::apply);                      // E24
+        s.on("GET", "/iteam/v2/audit/request/applyservice", this::applications);
+        s.on("POST", "/iteam/v2/ticket/applyservice", this::apply);
         s.on("POST", "/iteam/v2/fileresource/isupload", this::isUploaded);
         s.on("POST", "/iteam/v2/fileresource/upload", this::upload);
         s.on("GET", "/iteam/v2/fileresource/{}/download", this::download);

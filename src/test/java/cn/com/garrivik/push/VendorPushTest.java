@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * R9: VendorPushManager called by its JS name through the React Native stand-in; the maker comes
+ * VendorPushManager called by its JS name through the React Native stand-in; the maker comes
  * from Build.MANUFACTURER, the vendor SDK stand-ins deliver tokens and messages to the app's own
  * receivers and services.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * U1: the update check (MainApplication's check when a screen starts, and "check for update" on the
+ * The update check (MainApplication's check when a screen starts, and "check for update" on the
  * About screen) against the backend stand-in, the update dialog, and UpdateService's download.
  * The installed version is the manifest's versionCode 1.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
-/** A3 device verification and A4 setting the phone or email, both reached from the login screen. */
+/** Device verification and setting the phone or email, both reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceVerifyTest {
     private AccountScreens screens;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
-/** A8 apply for service while the account has no organisation, until it is approved. */
+/** Apply for service while the account has no organisation, until it is approved. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     private AccountScreens screens;

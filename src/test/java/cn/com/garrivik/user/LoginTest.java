@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** A1 log in with account and password, its routes and checks; A2 the server address. */
+/** Log in with account and password, its routes and checks; the server address. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private AccountScreens screens;

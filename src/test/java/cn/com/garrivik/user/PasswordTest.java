@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.BackendServer;
 
-/** A6 reset a forgotten password, A7 change the password (reached by an expired one). */
+/** Reset a forgotten password; change the password (reached by an expired one). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private AccountScreens screens;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** A5 register from the login screen: role, account check, code, password rules, then log in. */
+/** Register from the login screen: role, account check, code, password rules, then log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private AccountScreens screens;

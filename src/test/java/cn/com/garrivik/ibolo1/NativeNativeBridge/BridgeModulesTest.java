@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.GeocodingHost;
 
-/** R5: the smaller modules of IboloPackage, each by its JS name, one test per module. */
+/** The smaller modules of IboloPackage, each by its JS name, one test per module. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeModulesTest {
     private RnHost host;

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R4: documents, downloads, the hosts file and course files through FileManager. */
+/** Documents, downloads, the hosts file and course files through FileManager. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
     private RnHost host;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R3: the signed-in user's host credentials in the local database, as JavaScript manages them. */
+/** The signed-in user's host credentials in the local database, as JavaScript manages them. */
 @RunWith(RobolectricTestRunner.class)
 public class HostAuthManagerTest {
     private RnHost host;

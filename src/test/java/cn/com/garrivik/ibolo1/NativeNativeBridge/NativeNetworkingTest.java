@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R1: JavaScript's HTTP through NativeNetworking, with the signed-in user's token and orgs. */
+/** JavaScript's HTTP through NativeNetworking, with the signed-in user's token and orgs. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeNetworkingTest {
     private RnHost host;

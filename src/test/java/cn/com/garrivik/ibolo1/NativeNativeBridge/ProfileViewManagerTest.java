@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R2: the profile module as JavaScript calls it: native screens, the user, token, settings, language. */
+/** The profile module as JavaScript calls it: native screens, the user, token, settings, language. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewManagerTest {
     private RnHost host;

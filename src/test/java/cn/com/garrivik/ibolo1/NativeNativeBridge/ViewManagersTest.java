@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
-/** R6: the native components of IboloPackage, created and given their props as React Native does. */
+/** The native components of IboloPackage, created and given their props as React Native does. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewManagersTest {
     private RnHost host;

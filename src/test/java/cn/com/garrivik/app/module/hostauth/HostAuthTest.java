@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O10 host credentials in the local host_psw table: HostAuthDialog (asked for a host; add, then
+ * Host credentials in the local host_psw table: HostAuthDialog (asked for a host; add, then
  * update per protocol) and HostPwsDialog (edit an entry), with their checks, and the list of
  * HostAuthActivity. Nothing in the code opens them: they are shown over the list screen.
  */

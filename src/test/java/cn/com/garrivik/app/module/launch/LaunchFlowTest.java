@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 import server.PlatformTlsHost;
 
-/** S1-S3: the launcher's privacy gate, the silent login of a later start and the React Native host. */
+/** The launcher's privacy gate, the silent login of a later start and the React Native host. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * O11 media as React Native opens it (VideoManager): VideoActivity streams the stand-in's media with
+ * Media as React Native opens it (VideoManager): VideoActivity streams the stand-in's media with
  * the session's headers, MediaPlayerActivity plays a local file; and OtherEmptyActivity by its intent.
  */
 @RunWith(RobolectricTestRunner.class)

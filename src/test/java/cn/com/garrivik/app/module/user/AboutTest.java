@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * O8 the About screen React Native opens: its version, and "check for update" without a network
- * (the check with one, E25 and the update dialog, is AppUpdateTest's).
+ * The About screen React Native opens: its version, and "check for update" without a network
+ * (the check with one, the version request and the update dialog, is AppUpdateTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O4 switch area and O5 switch language, as React Native opens them (ProfileViewManager.openLanguage). */
+/** Switch area and switch language, as React Native opens them (ProfileViewManager.openLanguage). */
 @RunWith(RobolectricTestRunner.class)
 public class AreaLanguageTest {
     private AppScreens screens;
@@ -84,7 +84,7 @@ public class AreaLanguageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(other, LanguageConfig.getPlatform());
 
-        // three seconds later: logout (E22), then the application restarts, which ends in System.exit
+        // three seconds later: logout, then the application restarts, which ends in System.exit
         SecurityManager system = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission perm) { }

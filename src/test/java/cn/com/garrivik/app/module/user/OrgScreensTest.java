@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
 
-/** O1 join an organisation by code, O2 create one, O3 enter a joined one: each from the login route. */
+/** Join an organisation by code, create one, enter a joined one: each from the login route. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgScreensTest {
     private AppScreens screens;

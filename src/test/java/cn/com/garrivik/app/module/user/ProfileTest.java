@@ -44,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** O6 the profile screen React Native opens: nickname (E21) and avatar (camera, crop, E21). */
+/**
+ * The profile screen React Native opens: nickname and avatar (camera, crop), both sent as
+ * PATCH /identity/v2/admin/profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private AppScreens screens;

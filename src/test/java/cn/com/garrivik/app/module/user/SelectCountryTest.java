@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * O9 the country list (E18) handing the chosen code back to the account screen that is waiting for
- * it. The operates open it only off the Didi platform, which this build never leaves, so it is
- * started by the intent they build.
+ * The country list (GET /open/v1/service/country) handing the chosen code back to the account
+ * screen that is waiting for it. The operates open it only off the Didi platform, which this build
+ * never leaves, so it is started by the intent they build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCountryTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O7 settings (started by its intent: nothing in the code opens it): the switches and the server address. */
+/** Settings (started by its intent: nothing in the code opens it): the switches and the server address. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private AppScreens screens;
