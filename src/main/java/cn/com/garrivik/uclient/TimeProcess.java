@@ -15,13 +15,13 @@ public class TimeProcess {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long spentTime = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 try {
                     while (true) {
                         Thread.sleep(300);
                         // Fraction of the timeout (seconds) elapsed. For example, 2100 ms of a
                         // 5-second timeout gives 0.42; progress below 1 is reported.
-                        float percent = (System.currentTimeMillis() - spentTime) / 1000.0f / timeout;
+                        float percent = (System.currentTimeMillis() - startTime) / 1000.0f / timeout;
                         if (listener != null) {
                             if (percent > 1) {
                                 percent = 1;

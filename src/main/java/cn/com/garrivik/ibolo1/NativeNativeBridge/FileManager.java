@@ -204,7 +204,7 @@ public class FileManager extends ReactContextBaseJavaModule {
             promise.reject("params error", "params error");
             return;
         }
-        LinkedList<CourseDataEntity> allediData = new LinkedList<>();
+        LinkedList<CourseDataEntity> downLoadList = new LinkedList<>();
         for (CourseDataBean dataBean : data) {
             CourseDataEntity entity = new CourseDataEntity();
             entity.courseId = dataBean.course_id;
@@ -219,9 +219,9 @@ public class FileManager extends ReactContextBaseJavaModule {
             entity.dataId = dataBean.id;
             entity.create_at = dataBean.create_at;
             entity.ticket_id = dataBean.ticket_id + "";
-            allediData.add(entity);
+            downLoadList.add(entity);
         }
-        FileDownManager.startDownload(allediData);
+        FileDownManager.startDownload(downLoadList);
         promise.resolve("success");
     }
 

@@ -157,10 +157,10 @@ public class FileHelper {
         try {
             File file = null;
             if (url.startsWith("content://")) {
-                Uri usiri = Uri.parse(url);
+                Uri contentUri = Uri.parse(url);
                 // Tries the content stream first. try-with-resources closes it, because
                 // getStreamMD5 does not.
-                try (InputStream inputStream = MainApplication.getContext().getContentResolver().openInputStream(usiri)) {
+                try (InputStream inputStream = MainApplication.getContext().getContentResolver().openInputStream(contentUri)) {
                     if (inputStream != null) {
                         return getStreamMD5(inputStream);
                     }
@@ -168,7 +168,7 @@ public class FileHelper {
                     e.printStackTrace();
                 }
                 // fall back to the file path behind the content uri
-                String path = getPath(usiri);
+                String path = getPath(contentUri);
                 if (path != null) {
                     file = new File(path);
                 }

@@ -23,7 +23,7 @@ public interface ConfigUserPhoneEmailOperate {
      */
     void updatePhone(Activity activity, String phone, String password, String area, String authCode, IRequestCallBack<String> callBack);
 
-    void checkAuthCode(Activity activity, String energy, String authCode, IRequestCallBack<String> callBack);
+    void checkAuthCode(Activity activity, String tempToken, String authCode, IRequestCallBack<String> callBack);
 
     /**
      * Argument order is oldCountry then area; IForgetPswOperate's variant takes area first.

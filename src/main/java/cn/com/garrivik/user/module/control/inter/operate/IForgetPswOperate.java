@@ -8,7 +8,7 @@ import cn.com.garrivik.user.module.control.inter.callback.IRequestCallBack;
 public interface IForgetPswOperate {
     void getAuthCode(Activity activity, String account, String area, int type, IRequestCallBack<String> callBack);
 
-    void checkAuthCode(Activity activity, String energy, String authCode, IRequestCallBack<String> callBack);
+    void checkAuthCode(Activity activity, String tempToken, String authCode, IRequestCallBack<String> callBack);
 
     /**
      * Takes the concrete ForgetPswActivity rather than Activity, which ties this interface to that
