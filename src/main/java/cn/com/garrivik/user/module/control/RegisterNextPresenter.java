@@ -37,19 +37,19 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
 
 
     @Override
-    public void userRegister(String inputName, String inputPassword, String checkPassword, String inputAccount, String countrycode, int registerType, String country_code) {
+    public void userRegister(String phone, String psw1, String psw2, String tempToken, String code, int registerType, String deviceToken) {
         if (!NetUtil.checkNet(context)) {
             view.showMsg(activity.getResources().getString(R.string.check_networkerror), false);
             return;
         }
 
         //判断两次密码是否输入一致
-        if (!inputPassword.equals(checkPassword)) {
+        if (!psw1.equals(psw2)) {
             view.showMsgHint(false, activity.getResources().getString(R.string.diff_input_twice));
             return;
         }
 
-        int len = inputPassword.length();
+        int len = psw1.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
         if (len < min_len || len > max_len) {
@@ -59,12 +59,12 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
 
         view.showLoadingDialog(activity.getResources().getString(R.string.registing));
         // The loading dialog opened above is hidden in both callbacks. On success, the entered
-        // name is posted under event code 1000003 before the view finishes.
-        registerNextOperate.userRegister(activity, inputName, inputPassword, inputAccount, countrycode, registerType, country_code, new IRequestCallBack<Void>() {
+        // phone is posted under event code 1000003 before the view finishes.
+        registerNextOperate.userRegister(activity, phone, psw1, tempToken, code, registerType, deviceToken, new IRequestCallBack<Void>() {
             @Override
             public void onSuccess(Void response) {
                 ToastUtil.showToast(context.getApplicationContext(), activity.getResources().getString(R.string.regist_success));
-                EventUtil.post(1000003, inputName);
+                EventUtil.post(1000003, phone);
                 view.finishView();
                 view.hideLoadingDialog();
             }
@@ -78,19 +78,19 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
     }
 
     @Override
-    public void engineerRegister(String userName, String account, String inputPassword, String countrycode, String pwd, String checkPassword, String pwd_confirm, String inputCaptcha, int registerType, String country_code) {
+    public void engineerRegister(String name, String phone, String psw1, String countryCode, String storeName, String psw2, String tempToken, String code, int registerType, String deviceToken) {
         if (!NetUtil.checkNet(context)) {
             view.showMsg(activity.getResources().getString(R.string.check_networkerror), false);
             return;
         }
 
         //判断两次密码是否输入一致
-        if (!inputPassword.equals(checkPassword)) {
+        if (!psw1.equals(psw2)) {
             view.showMsgHint(false, activity.getResources().getString(R.string.diff_input_twice));
             return;
         }
 
-        int len = inputPassword.length();
+        int len = psw1.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
         if (len < min_len || len > max_len) {
@@ -99,13 +99,13 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
         }
 
         view.showLoadingDialog(activity.getResources().getString(R.string.registing));
-        // Same flow as userRegister, but on success the account is posted under 1000003 instead of
-        // the user name.
-        registerNextOperate.engineerRegister(userName,activity, account, inputPassword, countrycode, pwd, pwd_confirm, inputCaptcha, registerType, country_code, new IRequestCallBack<Void>() {
+        // Same flow as userRegister: on success the phone, not the name, is posted under
+        // 1000003.
+        registerNextOperate.engineerRegister(name,activity, phone, psw1, countryCode, storeName, tempToken, code, registerType, deviceToken, new IRequestCallBack<Void>() {
             @Override
             public void onSuccess(Void response) {
                 ToastUtil.showToast(context.getApplicationContext(), activity.getResources().getString(R.string.regist_success));
-                EventUtil.post(1000003,account);
+                EventUtil.post(1000003,phone);
                 view.finishView();
                 view.hideLoadingDialog();
             }
@@ -119,19 +119,19 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
     }
 
     @Override
-    public void customRegister(String engineerName, String account, String inputPassword, String countrycode, String pwd, String checkPassword, String pwd_confirm, String inputCaptcha, int registerType, String country_code) {
+    public void customRegister(String name, String phone, String psw1, String countryCode, String storeName, String psw2, String tempToken, String code, int registerType, String deviceToken) {
         if (!NetUtil.checkNet(context)) {
             view.showMsg(activity.getResources().getString(R.string.check_networkerror), false);
             return;
         }
 
         //判断两次密码是否输入一致
-        if (!inputPassword.equals(checkPassword)) {
+        if (!psw1.equals(psw2)) {
             view.showMsgHint(false, activity.getResources().getString(R.string.diff_input_twice));
             return;
         }
 
-        int len = inputPassword.length();
+        int len = psw1.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
         if (len < min_len || len > max_len) {
@@ -141,11 +141,11 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
 
         view.showLoadingDialog(activity.getResources().getString(R.string.registing));
         // Mirrors engineerRegister; only the operate method called differs.
-        registerNextOperate.customRegister(engineerName,activity, account, inputPassword, countrycode, pwd, pwd_confirm, inputCaptcha, registerType, country_code, new IRequestCallBack<Void>() {
+        registerNextOperate.customRegister(name,activity, phone, psw1, countryCode, storeName, tempToken, code, registerType, deviceToken, new IRequestCallBack<Void>() {
             @Override
             public void onSuccess(Void response) {
                 ToastUtil.showToast(context.getApplicationContext(), activity.getResources().getString(R.string.regist_success));
-                EventUtil.post(1000003,account);
+                EventUtil.post(1000003,phone);
                 view.finishView();
                 view.hideLoadingDialog();
             }
@@ -266,19 +266,19 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
     }
 
     @Override
-    public void updatePsw(String oldPsw, String newPsw, String checkPsw, String account, String country_code, int entrance) {
+    public void updatePsw(String phone, String psw1, String psw2, String tempToken, String code, int registerType) {
         if (!NetUtil.checkNet(context)) {
             view.showMsg(activity.getResources().getString(R.string.check_networkerror), false);
             return;
         }
 
         //判断两次密码是否输入一致
-        if (!newPsw.equals(checkPsw)) {
+        if (!psw1.equals(psw2)) {
             view.showMsgHint(false, activity.getResources().getString(R.string.diff_input_twice));
             return;
         }
 
-        int len = newPsw.length();
+        int len = psw1.length();
         int max_len = context.getResources().getInteger(R.integer.user_psw_max_length);
         int min_len = context.getResources().getInteger(R.integer.user_psw_min_length);
         if (len < min_len || len > max_len) {
@@ -288,7 +288,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
         view.showLoadingDialog(activity.getResources().getString(R.string.modifing_pw));
 
         // On success the view is notified first, then the loading dialog is hidden.
-        registerNextOperate.updatePsw(activity, oldPsw, newPsw, account, country_code, entrance, new IRequestCallBack<Void>() {
+        registerNextOperate.updatePsw(activity, phone, psw1, tempToken, code, registerType, new IRequestCallBack<Void>() {
             @Override
             public void onSuccess(Void response) {
                 view.updatePswSuccess();

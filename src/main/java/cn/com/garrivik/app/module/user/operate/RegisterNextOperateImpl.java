@@ -50,7 +50,7 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
      * 注册
      */
     @Override
-    public void userRegister(Activity activity, final String phone, final String password, String code, final String checkcode, int method, final String deviceToken, final IRequestCallBack<Void> registerCallBack) {
+    public void userRegister(Activity activity, final String phone, final String password, String tempToken, final String checkcode, int method, final String deviceToken, final IRequestCallBack<Void> registerCallBack) {
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             final RegisterInput input = new RegisterInput();
@@ -65,7 +65,7 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
             input.user.name = phone;
             input.user.password = password;
             input.user.checkcode = checkcode;
-            Observable<UserRegisterOutput> request = RetrofitHelper.create(UserService.class).register(code, input);
+            Observable<UserRegisterOutput> request = RetrofitHelper.create(UserService.class).register(tempToken, input);
             baseActivity.sendHttpRequestAutoCancel(request, new ProgressSubscriber<UserRegisterOutput>() {
                 @Override
                 protected void onSucceed(UserRegisterOutput output) {
@@ -102,7 +102,7 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
      * 工程注册
      */
     @Override
-    public void engineerRegister(final String targetUserName, Activity activity, final String name, final String password, final String country_code, String org_name, String code, final String checkcode, int method, String countryCode, final IRequestCallBack<Void> registerCallBack) {
+    public void engineerRegister(final String targetUserName, Activity activity, final String name, final String password, final String country_code, String org_name, String tempToken, final String checkcode, int method, String countryCode, final IRequestCallBack<Void> registerCallBack) {
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             final RegisterInput input = new RegisterInput();
@@ -119,7 +119,7 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
             input.user.fullname = targetUserName;
             input.user.country_code = country_code;
             Observable<Response<UserRegisterOutput>> request = RetrofitHelper.create(UserService.class)
-                    .engineerRegister(code, DeviceUtil.getDeviceName(), DeviceUtil.getDeviceOs(), input);
+                    .engineerRegister(tempToken, DeviceUtil.getDeviceName(), DeviceUtil.getDeviceOs(), input);
             baseActivity.sendHttpRequestAutoCancel(request, new ProgressSubscriber<Response<UserRegisterOutput>>() {
                 @Override
                 protected void onSucceed(Response<UserRegisterOutput> baseOutputAppResponse) {
@@ -158,7 +158,7 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
      */
     @Override
     public void customRegister(String fullname, Activity activity, String name, String password, String country_code, String org_name,
-                                                String code, String checkcode, int method, String verification,IRequestCallBack<Void> registerCallBack) {
+                                                String tempToken, String checkcode, int method, String verification,IRequestCallBack<Void> registerCallBack) {
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             final RegisterInput input = new RegisterInput();
@@ -176,7 +176,7 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
             input.user.country_code = country_code;
             input.user.fullname = fullname;
             Observable<Response<UserRegisterOutput>> request = RetrofitHelper.create(UserService.class)
-                    .customRegister(code, DeviceUtil.getDeviceName(), DeviceUtil.getDeviceOs(), input);
+                    .customRegister(tempToken, DeviceUtil.getDeviceName(), DeviceUtil.getDeviceOs(), input);
             baseActivity.sendHttpRequestAutoCancel(request, new ProgressSubscriber<Response<UserRegisterOutput>>() {
                 @Override
                 protected void onSucceed(Response<UserRegisterOutput> baseOutputAppResponse) {
@@ -337,12 +337,12 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
      *
      * @param name
      * @param password
-     * @param code
+     * @param tempToken
      * @param checkcode
      * @param updatePswCallBack
      */
     @Override
-    public void updatePsw(final Activity activity, String name, String password, String code, String checkcode, int method, final IRequestCallBack<Void> updatePswCallBack) {
+    public void updatePsw(final Activity activity, String name, String password, String tempToken, String checkcode, int method, final IRequestCallBack<Void> updatePswCallBack) {
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             UserResetPswInput input = new UserResetPswInput();
@@ -356,7 +356,7 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
             input.user.name = name;
             input.user.password = password;
             input.user.checkcode = checkcode;
-            Observable<Response<String>> request = RetrofitHelper.create(UserService.class).resetPsw(code, input);
+            Observable<Response<String>> request = RetrofitHelper.create(UserService.class).resetPsw(tempToken, input);
             baseActivity.sendHttpRequestAutoCancel(request, new ProgressSubscriber<Response<String>>() {
                 @Override
                 protected void onSucceed(Response<String> response) {

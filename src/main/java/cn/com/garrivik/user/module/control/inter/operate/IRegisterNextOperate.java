@@ -9,12 +9,12 @@ public interface IRegisterNextOperate {
     void userRegister(Activity activity, String password, String rePsw, String email, String phone, int authType, String authCode, IRequestCallBack<Void> callBack);
 
     /**
-     * Three password strings sit side by side in the order oldPassWord, password, newPassWord, so
-     * swapped arguments still compile.
+     * Four strings sit side by side in the order name, password, tempToken, checkcode, so swapped
+     * arguments still compile.
      */
-    void updatePsw(Activity activity, String s,String oldPassWord, String password, String newPassWord, int authType, IRequestCallBack<Void> callback);
+    void updatePsw(Activity activity, String name,String password, String tempToken, String checkcode, int authType, IRequestCallBack<Void> callback);
 
-    void userLogin(Activity activity, String sendText, String sendText1, IRequestCallBack<Void> callBack);
+    void userLogin(Activity activity, String account, String password, IRequestCallBack<Void> callBack);
 
     void getPasswordRules(Activity activity, IRequestCallBack<String> callBack);
 
