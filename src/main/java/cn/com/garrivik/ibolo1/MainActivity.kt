@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import cn.com.garrivik.app.config.EventCode
 import cn.com.garrivik.app.config.LanguageConfig
 import cn.com.garrivik.app.model.manager.AppDataManager
 import cn.com.garrivik.app.model.manager.UserDataManager
@@ -55,7 +56,7 @@ class MainActivity : ReactActivity() {
     fun onEvent(event: EventBean){
         LogUtil.d("event$event")
         when (event.eventCode) {
-            306 -> {
+            EventCode.AUTO_EXCHANGE_TOKEN_PSW_ERROR -> {
                 MainApplication.appExit()
                 UserDataManager.userlogout(object : UserDataManager.LogoutCallback {
                     override fun didLogout(errorMsg: String?) {
@@ -71,7 +72,7 @@ class MainActivity : ReactActivity() {
             }
             // The flag lets this branch run only once per activity instance, so later 310 events
             // do not repeat the logout or open another login screen. Event 306 has no such guard.
-            310 -> if (!appExit) {
+            EventCode.AUTH_TOKEN_ERROR -> if (!appExit) {
                 appExit = true
                 UserDataManager.setAuthTokenError(true)
                 MainApplication.appExit()

@@ -22,7 +22,7 @@ public class PermissionInstallUnknownHelper {
             return;
         }
         // Below API 26 there is no per-app install check here, so granted() is called immediately.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // canRequestPackageInstalls exists only from API 26, which the enclosing check
             // guarantees.
             boolean b = activity.getPackageManager().canRequestPackageInstalls();
@@ -76,9 +76,7 @@ public class PermissionInstallUnknownHelper {
                         } else {
                             //如果拒绝了权限 则打开安装未知应用界面
                             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                            // This request code must equal GET_UNKNOWN_APP_SOURCES, or
-                            // handleOnActivityResult will not recognise the return from settings.
-                            activity.startActivityForResult(intent, 200);
+                            activity.startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);
                         }
                     }
                 });

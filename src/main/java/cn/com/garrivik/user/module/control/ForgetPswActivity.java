@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.com.garrivik.user.R;
 import cn.com.garrivik.user.common.base.BaseUserActivity;
 import cn.com.garrivik.user.config.CapabilityConfig;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.com.garrivik.user.helper.CheckHelper;
 import cn.com.garrivik.user.helper.CountDownHelper;
 import cn.com.garrivik.user.helper.EditTextButtonEnableHelper;
@@ -88,7 +89,7 @@ public class ForgetPswActivity extends BaseUserActivity implements View.OnClickL
         super.onEventMainThread(bean);
         // Only events with code 1000002 whose object is a CountrySelectBean change the selected
         // country.
-        if (bean.eventCode == 1000002 && bean.obj != null && (bean.obj instanceof CountrySelectBean)) {
+        if (bean.eventCode == UserEventCode.SELECT_COUNTRY && bean.obj != null && (bean.obj instanceof CountrySelectBean)) {
             selectCountry((CountrySelectBean) bean.obj);
         }
     }

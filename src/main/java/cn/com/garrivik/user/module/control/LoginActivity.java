@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import cn.com.garrivik.user.R;
 import cn.com.garrivik.user.common.base.BaseUserActivity;
 import cn.com.garrivik.user.config.CapabilityConfig;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.com.garrivik.user.helper.CountDownHelper;
 import cn.com.garrivik.user.helper.EditTextHelper;
 import cn.com.garrivik.user.module.adapter.ListPopupAdapter;
@@ -358,10 +359,10 @@ public class LoginActivity extends BaseUserActivity {
         switch (event.eventCode) {
             // 1000001 closes this screen. 1000003 fills the account field, but only with a
             // non-null String payload. Other codes are ignored here.
-            case 1000001:
+            case UserEventCode.LOGIN_ACTIVITY_FINISH:
                 finish();
                 break;
-            case 1000003:
+            case UserEventCode.REGISTER_SUCCESS:
                 if (event.obj != null && etPhone != null && event.obj instanceof String) {
                     etPhone.setText((String) event.obj);
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.com.garrivik.user.R;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.com.garrivik.user.module.control.inter.callback.IRequestCallBack;
 import cn.com.garrivik.user.module.control.inter.operate.IRegisterNextOperate;
 import cn.com.garrivik.user.module.control.model.PasswordRulesModel;
@@ -64,7 +65,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
             @Override
             public void onSuccess(Void response) {
                 ToastUtil.showToast(context.getApplicationContext(), activity.getResources().getString(R.string.regist_success));
-                EventUtil.post(1000003, phone);
+                EventUtil.post(UserEventCode.REGISTER_SUCCESS, phone);
                 view.finishView();
                 view.hideLoadingDialog();
             }
@@ -105,7 +106,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
             @Override
             public void onSuccess(Void response) {
                 ToastUtil.showToast(context.getApplicationContext(), activity.getResources().getString(R.string.regist_success));
-                EventUtil.post(1000003,phone);
+                EventUtil.post(UserEventCode.REGISTER_SUCCESS,phone);
                 view.finishView();
                 view.hideLoadingDialog();
             }
@@ -145,7 +146,7 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
             @Override
             public void onSuccess(Void response) {
                 ToastUtil.showToast(context.getApplicationContext(), activity.getResources().getString(R.string.regist_success));
-                EventUtil.post(1000003,phone);
+                EventUtil.post(UserEventCode.REGISTER_SUCCESS,phone);
                 view.finishView();
                 view.hideLoadingDialog();
             }

@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import cn.com.garrivik.app.config.EventCode;
 import cn.com.garrivik.app.config.LanguageConfig;
 import cn.com.garrivik.app.model.api.bean.user.LoginInput;
 import cn.com.garrivik.app.model.api.bean.user.LoginOutput;
@@ -160,7 +161,7 @@ public class LaunchFlowTest {
                 "ChatVideoManager", "ABWebViewManager")), classNames(rn.getViewManagers().values()));
 
         // 310: the token was refused; log out and back to the login screen
-        EventBus.getDefault().post(new EventBean(310, null));
+        EventBus.getDefault().post(new EventBean(EventCode.AUTH_TOKEN_ERROR, null));
         Intent login = nextStarted(activity);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("auth_token_error", false));

@@ -3,6 +3,7 @@ package cn.com.garrivik.app.common.http.convert;
 import android.text.TextUtils;
 
 import cn.com.garrivik.app.common.http.interceptor.CommonHeaderInterceptor;
+import cn.com.garrivik.app.config.EventCode;
 import cn.yw.library.event.EventUtil;
 import cn.yw.library.http.ApiException;
 import cn.yw.library.http.converter.IResponseBodyConverter;
@@ -64,7 +65,7 @@ public class IResponseBodyConverterImpl implements IResponseBodyConverter {
                 // in ApiException.
                 if (ret_code == 100006 || ret_code == 100008 || ret_code == 100010) {
                     if (CommonHeaderInterceptor.needOrgHeader) {
-                        EventUtil.post(310, null);
+                        EventUtil.post(EventCode.AUTH_TOKEN_ERROR, null);
                     }
                 } else if (110519 == ret_code) {//检测是否为锁定状态
                     if (dataObj != null) {

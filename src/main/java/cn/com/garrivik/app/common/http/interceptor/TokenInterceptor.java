@@ -2,6 +2,7 @@ package cn.com.garrivik.app.common.http.interceptor;
 
 import android.text.TextUtils;
 
+import cn.com.garrivik.app.config.EventCode;
 import cn.com.garrivik.app.model.api.bean.user.GetTempTokenInput;
 import cn.com.garrivik.app.model.api.bean.user.GetTempTokenOutput;
 import cn.com.garrivik.app.model.api.bean.user.LoginInput;
@@ -47,7 +48,7 @@ public class TokenInterceptor implements Interceptor {
         // org headers are enabled.
         if (response.code() == 401 || response.code() == 403) {
             if (CommonHeaderInterceptor.needOrgHeader)
-                EventUtil.post(310, null);
+                EventUtil.post(EventCode.AUTH_TOKEN_ERROR, null);
         }
 
         String newToken = response.header("X-Auth-Token");
@@ -99,7 +100,7 @@ public class TokenInterceptor implements Interceptor {
         RefreshTokenLoginOutput output = response1.body();
         // Return code 110212 posts event 306, but the auth header is still returned.
         if (output.ret_code == 110212) {
-            EventUtil.post(306, null);
+            EventUtil.post(EventCode.AUTO_EXCHANGE_TOKEN_PSW_ERROR, null);
         }
         return response1.headers().get("X-Auth-Token");
     }

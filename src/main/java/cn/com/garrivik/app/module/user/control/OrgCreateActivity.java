@@ -18,6 +18,7 @@ import cn.com.garrivik.app.module.main.helper.UserHelper;
 import cn.com.garrivik.ibolo1.MainActivity;
 import cn.com.garrivik.ibolo1.R;
 import cn.com.garrivik.language.config.StringModule;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.yw.library.event.EventUtil;
 import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.http.ProgressSubscriber;
@@ -164,7 +165,7 @@ public class OrgCreateActivity extends BaseAppActivity implements View.OnClickLi
             public void onLoginSuccess(LoginOutput output) {
                 // Subscribers to this code are notified before MainActivity starts and before this
                 // screen finishes.
-                EventUtil.post(1000001, null);
+                EventUtil.post(UserEventCode.LOGIN_ACTIVITY_FINISH, null);
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 // The dialog is closed before finish(), so it is not left attached to a finishing

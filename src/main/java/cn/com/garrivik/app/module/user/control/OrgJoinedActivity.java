@@ -18,6 +18,7 @@ import cn.com.garrivik.app.module.user.adapter.OrgJoinAdapter;
 import cn.com.garrivik.ibolo1.MainActivity;
 import cn.com.garrivik.ibolo1.R;
 import cn.com.garrivik.language.config.StringModule;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.yw.library.event.EventUtil;
 import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.http.ProgressSubscriber;
@@ -149,7 +150,7 @@ public class OrgJoinedActivity extends BaseAppActivity {
             public void onLoginSuccess(LoginOutput output) {
                 // Subscribers to this code are notified before MainActivity starts and this screen
                 // finishes.
-                EventUtil.post(1000001, null);
+                EventUtil.post(UserEventCode.LOGIN_ACTIVITY_FINISH, null);
                 Intent intent = new Intent(OrgJoinedActivity.this, MainActivity.class);
                 startActivity(intent);
                 hideLoadingDialog();

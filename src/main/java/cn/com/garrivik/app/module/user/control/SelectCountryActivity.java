@@ -13,6 +13,7 @@ import cn.com.garrivik.app.model.api.service.UserService;
 import cn.com.garrivik.app.module.user.adapter.CountryAdapter;
 import cn.com.garrivik.ibolo1.R;
 import cn.com.garrivik.language.config.StringModule;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.com.garrivik.user.module.bean.CountryListOutput;
 import cn.com.garrivik.user.module.bean.CountrySelectBean;
 import cn.yw.library.base.recy.OnItemClickListener;
@@ -166,7 +167,7 @@ public class SelectCountryActivity extends BaseAppActivity {
 
                     // Posted before finish(), so the selection is delivered while this screen
                     // still exists.
-                    EventUtil.post(1000002, countrySelectBean);
+                    EventUtil.post(UserEventCode.SELECT_COUNTRY, countrySelectBean);
 
                     finish();
                 }

@@ -19,6 +19,7 @@ import cn.com.garrivik.app.module.main.helper.UserHelper;
 import cn.com.garrivik.ibolo1.MainActivity;
 import cn.com.garrivik.ibolo1.R;
 import cn.com.garrivik.language.config.StringModule;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.yw.library.event.EventUtil;
 import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.http.ProgressSubscriber;
@@ -192,7 +193,7 @@ public class SelectOrgActivity extends BaseAppActivity implements View.OnClickLi
             @Override
             public void onLoginSuccess(LoginOutput output) {
                 // Subscribers to this code are notified before MainActivity starts.
-                EventUtil.post(1000001, null);
+                EventUtil.post(UserEventCode.LOGIN_ACTIVITY_FINISH, null);
                 Intent intent = new Intent(SelectOrgActivity.this, MainActivity.class);
                 startActivity(intent);
                 // Here finish() runs before hideLoadingDialog(). Both run in this same callback.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import cn.com.garrivik.app.common.base.activity.BaseAppActivity;
+import cn.com.garrivik.app.config.EventCode;
 import cn.com.garrivik.app.model.db.entity.UserInfoEntity;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.user.helper.SelectIconHelper;
@@ -164,8 +165,7 @@ public class UserInfoActivity extends BaseAppActivity {
                 // Shows the picked local file at once as a circle, and tells other screens about
                 // the new path.
                 ImageHelper.showLocalCircleImage(ivHeader, filePath);
-                // event code: user header changed
-                EventUtil.post(252, filePath);
+                EventUtil.post(EventCode.USER_HEADER_UPDATE, filePath);
             }
 
             @Override
@@ -220,8 +220,7 @@ public class UserInfoActivity extends BaseAppActivity {
                         UserDataManager.updateUserNickName(UserDataManager.getCurrentUserId(), nickName);
                         showNickName = nickName;
                         itemUserName.setContent(nickName);
-                        // event code: user name changed
-                        EventUtil.post(272, nickName);
+                        EventUtil.post(EventCode.USER_NAME_UPDATE, nickName);
                         // The dialog closes only on success, so after a failure the name can be
                         // edited and sent again.
                         dialogFragment.dismiss();

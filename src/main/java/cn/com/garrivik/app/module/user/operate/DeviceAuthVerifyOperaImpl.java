@@ -25,6 +25,7 @@ import cn.com.garrivik.app.module.user.control.SelectOrgActivity;
 import cn.com.garrivik.ibolo1.MainActivity;
 import cn.com.garrivik.ibolo1.MainApplication;
 import cn.com.garrivik.ibolo1.R;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.com.garrivik.user.module.bean.CountryListOutput;
 import cn.com.garrivik.user.module.control.inter.callback.IRequestCallBack;
 import cn.com.garrivik.user.module.control.inter.operate.IDeviceTokenVerifyOperate;
@@ -206,7 +207,7 @@ public class DeviceAuthVerifyOperaImpl implements IDeviceTokenVerifyOperate {
             @Override
             public void onLoginSuccess(LoginOutput loginOutput) {
                 UserDataManager.setIsRecheckDeviceToken(false);
-                EventUtil.post(1000001, null);
+                EventUtil.post(UserEventCode.LOGIN_ACTIVITY_FINISH, null);
                 //登录成功
                 if (iGetAuthCodeCallBack != null) {
                     iGetAuthCodeCallBack.onSuccess("");

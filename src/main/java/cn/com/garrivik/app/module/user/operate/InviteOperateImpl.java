@@ -173,9 +173,9 @@ public class InviteOperateImpl implements IInviteOperate {
                     return;
                 }
                 switch (resultCode) {
-                    case 2000001:
-                    case 2000002:
-                    case 2000003:
+                    case UserHelper.VerifyUserPhoneAndEmailError.PHONE_NOT_EXIST:
+                    case UserHelper.VerifyUserPhoneAndEmailError.EMAIL_NOT_EXIST:
+                    case UserHelper.VerifyUserPhoneAndEmailError.EMAIL_AND_PHONT_NOT_EXIST:
                         if(loginCallBack != null){
                             loginCallBack.onError("");
                         }

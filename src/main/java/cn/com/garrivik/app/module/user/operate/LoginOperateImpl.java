@@ -396,7 +396,7 @@ public class LoginOperateImpl implements ILoginOperate {
                 loginCallBack.onError("");
             }
             return;
-        }else if (errorCode == 2000001) {
+        }else if (errorCode == UserHelper.VerifyUserPhoneAndEmailError.PHONE_NOT_EXIST) {
 
             // phoneOnly true.
             gotoConfigPhoneAndEmail(activity, userName, pwd, true, false);
@@ -405,7 +405,7 @@ public class LoginOperateImpl implements ILoginOperate {
             }
             return;
 
-        } else if (errorCode == 2000002) {
+        } else if (errorCode == UserHelper.VerifyUserPhoneAndEmailError.EMAIL_NOT_EXIST) {
 
             // emailOnly true.
             gotoConfigPhoneAndEmail(activity, userName, pwd, false, true);
@@ -414,7 +414,7 @@ public class LoginOperateImpl implements ILoginOperate {
             }
             return;
 
-        } else if (errorCode == 2000003) {
+        } else if (errorCode == UserHelper.VerifyUserPhoneAndEmailError.EMAIL_AND_PHONT_NOT_EXIST) {
 
             // Both flags false.
             gotoConfigPhoneAndEmail(activity, userName, pwd, false, false);

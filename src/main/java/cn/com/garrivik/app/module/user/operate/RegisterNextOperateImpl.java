@@ -269,19 +269,19 @@ public class RegisterNextOperateImpl implements IRegisterNextOperate {
                             if (iLoginCallBack != null) {
                                 iLoginCallBack.onError("");
                             }
-                        } else if (code == 2000001) { //仅配置手机号
+                        } else if (code == UserHelper.VerifyUserPhoneAndEmailError.PHONE_NOT_EXIST) { //仅配置手机号
                             // Only the phone flag is set. The screen receives phoneOnly=true and
                             // emailOnly=false.
                             gotoConfigPhoneAndEmail(mContext, userName, pwd, true, false);
                             if (iLoginCallBack != null) {
                                 iLoginCallBack.onError("");
                             }
-                        } else if (code == 2000002) { //仅配置邮箱
+                        } else if (code == UserHelper.VerifyUserPhoneAndEmailError.EMAIL_NOT_EXIST) { //仅配置邮箱
                             gotoConfigPhoneAndEmail(mContext, userName, pwd, false, true);
                             if (iLoginCallBack != null) {
                                 iLoginCallBack.onError("");
                             }
-                        } else if (code == 2000003) { //配置手机号和邮箱
+                        } else if (code == UserHelper.VerifyUserPhoneAndEmailError.EMAIL_AND_PHONT_NOT_EXIST) { //配置手机号和邮箱
                             // Both flags are false, which asks for both phone and email.
                             gotoConfigPhoneAndEmail(mContext, userName, pwd, false, false);
                             if (iLoginCallBack != null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.garrivik.user.R;
 import cn.com.garrivik.user.common.base.BaseUserActivity;
 import cn.com.garrivik.user.config.CapabilityConfig;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.com.garrivik.user.helper.EditTextButtonEnableHelper;
 import cn.com.garrivik.user.helper.MsgHintHelper;
 import cn.com.garrivik.user.helper.RegionHelper;
@@ -84,7 +85,7 @@ public class ConfigUserPhoneEmailActivity extends BaseUserActivity implements Re
         super.onEventMainThread(eventBean);
         // Only event 1000002 carrying a CountrySelectBean is handled; all other events pass
         // through untouched.
-        if (eventBean.eventCode == 1000002 && eventBean.obj != null && eventBean.obj instanceof CountrySelectBean) {
+        if (eventBean.eventCode == UserEventCode.SELECT_COUNTRY && eventBean.obj != null && eventBean.obj instanceof CountrySelectBean) {
             selectCountry((CountrySelectBean) eventBean.obj);
         }
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.com.garrivik.user.R;
 import cn.com.garrivik.user.common.base.BaseUserActivity;
 import cn.com.garrivik.user.config.CapabilityConfig;
+import cn.com.garrivik.user.config.UserEventCode;
 import cn.com.garrivik.user.helper.EditTextButtonEnableHelper;
 import cn.com.garrivik.user.helper.MsgHintHelper;
 import cn.com.garrivik.user.module.bean.CountrySelectBean;
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseUserActivity implements RegisterContra
         super.onEventMainThread(eventBean);
         // Only CountrySelectBean payloads under this event code change the selected country. The
         // event is the result of the page opened by onSelectCountryCode.
-        if (eventBean.eventCode == 1000002 && eventBean.obj != null &&
+        if (eventBean.eventCode == UserEventCode.SELECT_COUNTRY && eventBean.obj != null &&
                 eventBean.obj instanceof CountrySelectBean) {
             selectCountry((CountrySelectBean) eventBean.obj);
         }
