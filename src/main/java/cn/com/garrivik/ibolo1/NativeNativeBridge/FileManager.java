@@ -199,7 +199,7 @@ public class FileManager extends ReactContextBaseJavaModule {
         }
         Type listType = new TypeToken<ArrayList<CourseDataBean>>() {
         }.getType();
-        ArrayList<CourseDataBean> data = (ArrayList<CourseDataBean>) GsonUtil.fromJson(dataJsonStr, listType);
+        ArrayList<CourseDataBean> data = GsonUtil.fromJson(dataJsonStr, listType);
         if (data == null || data.size() == 0) {
             promise.reject("params error", "params error");
             return;
@@ -260,7 +260,7 @@ public class FileManager extends ReactContextBaseJavaModule {
         }
         Type listType = new TypeToken<ArrayList<CourseDataBean>>() {
         }.getType();
-        ArrayList<CourseDataBean> data = (ArrayList<CourseDataBean>) GsonUtil.fromJson(dataJsonStr, listType);
+        ArrayList<CourseDataBean> data = GsonUtil.fromJson(dataJsonStr, listType);
         if (data == null || data.size() == 0) {
             promise.reject("params error", "params error");
             return;

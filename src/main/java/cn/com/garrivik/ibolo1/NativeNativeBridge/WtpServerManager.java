@@ -193,7 +193,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
         if (ciListJson != null) {
             // JSON that parses to null, such as the literal "null", resolves false instead of
             // syncing.
-            ArrayList<Ci> cis = (ArrayList<Ci>) GsonUtil.fromJson(ciListJson, new TypeToken<ArrayList<Ci>>(){}.getType());
+            ArrayList<Ci> cis = GsonUtil.fromJson(ciListJson, new TypeToken<ArrayList<Ci>>(){}.getType());
             if (cis != null) {
                 WTPDBManager.getInstance().syncCi(cis);
                 promise.resolve(true);
@@ -206,7 +206,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void syncWtps(String wtpListJson, Promise promise) {
         if (wtpListJson != null) {
-            ArrayList<Wtp> wtps = (ArrayList<Wtp>) GsonUtil.fromJson(wtpListJson, new TypeToken<ArrayList<Wtp>>(){}.getType());
+            ArrayList<Wtp> wtps = GsonUtil.fromJson(wtpListJson, new TypeToken<ArrayList<Wtp>>(){}.getType());
             if (wtps != null) {
                 WTPDBManager.getInstance().syncWtp(wtps);
                 promise.resolve(true);
@@ -219,7 +219,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void syncDrivers(String driverListJson, Promise promise) {
         if (driverListJson != null) {
-            ArrayList<Driver> drivers = (ArrayList<Driver>) GsonUtil.fromJson(driverListJson, new TypeToken<ArrayList<Driver>>(){}.getType());
+            ArrayList<Driver> drivers = GsonUtil.fromJson(driverListJson, new TypeToken<ArrayList<Driver>>(){}.getType());
             if (drivers != null) {
                 WTPDBManager.getInstance().syncDriver(drivers);
                 promise.resolve(true);
@@ -232,7 +232,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void syncSafeboxes(String safeboxListJson, Promise promise) {
         if (safeboxListJson != null) {
-            ArrayList<SafeBox> safeBoxes = (ArrayList<SafeBox>) GsonUtil.fromJson(safeboxListJson, new TypeToken<ArrayList<SafeBox>>(){}.getType());
+            ArrayList<SafeBox> safeBoxes = GsonUtil.fromJson(safeboxListJson, new TypeToken<ArrayList<SafeBox>>(){}.getType());
             if (safeBoxes != null) {
                 WTPDBManager.getInstance().syncSafeBox(safeBoxes);
                 promise.resolve(true);
@@ -341,7 +341,7 @@ public class WtpServerManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void downloadDrivers(String dJson, Promise promise) {
         if (dJson != null) {
-            ArrayList<Driver> drivers = (ArrayList<Driver>) GsonUtil.fromJson(dJson, new TypeToken<ArrayList<Driver>>(){}.getType());
+            ArrayList<Driver> drivers = GsonUtil.fromJson(dJson, new TypeToken<ArrayList<Driver>>(){}.getType());
             if (drivers != null && drivers.size() > 0) {
                 // Each Driver is copied into a FileData with only url, sha1, ci, type and
                 // driverId.

@@ -9,12 +9,12 @@ public class ByteUtils {
 	 * give 255, not -1.
 	 */
 	public static int getInt(byte[] b, int pos) {
-		return (((int) b[pos] & 0xFF) << 24) | (((int) b[pos + 1] & 0xFF) << 16) | (((int) b[pos + 2] & 0xFF) << 8)
-				| ((int) b[pos + 3] & 0xFF);
+		return ((b[pos] & 0xFF) << 24) | ((b[pos + 1] & 0xFF) << 16) | ((b[pos + 2] & 0xFF) << 8)
+				| (b[pos + 3] & 0xFF);
 	}
 
 	public static short getShort(byte[] b, int pos) {
-		return (short) (((int) b[pos] & 0xFF) << 8 | ((int) b[pos + 1] & 0xFF));
+		return (short) ((b[pos] & 0xFF) << 8 | (b[pos + 1] & 0xFF));
 	}
 
 	public static short htons(short v) {

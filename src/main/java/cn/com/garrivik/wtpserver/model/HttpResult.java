@@ -57,6 +57,6 @@ public class HttpResult<T> {
     public static <T> HttpResult<T> fromJson(String json) {
         Type collectionType = new TypeToken<HttpResult<T>>() {
         }.getType();
-        return (HttpResult<T>) GsonUtils.fromJson(json, collectionType);
+        return GsonUtils.fromJson(json, collectionType);
     }
 }
