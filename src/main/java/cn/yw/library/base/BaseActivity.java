@@ -220,8 +220,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements IBaseVie
         // getIdentifier returns 0 and getDimensionPixelSize throws.
         Resources res = Resources.getSystem();
         int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
-        int statusHeight = res.getDimensionPixelSize(resourceId);
-        return statusHeight;
+        return res.getDimensionPixelSize(resourceId);
     }
 
     /**

@@ -312,8 +312,7 @@ public class FileManager extends ReactContextBaseJavaModule {
         try {
 
             byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-            return byteArrayInputStream;
+            return new ByteArrayInputStream(bytes);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,8 +17,7 @@ public class UpdateUtils {
 
     public static String toJson(Object input) {
         Gson gson = new Gson();
-        String json = gson.toJson(Preconditions.checkNotNull(input));
-        return json;
+        return gson.toJson(Preconditions.checkNotNull(input));
     }
 
     private static boolean isInside(File base, File target) throws IOException {

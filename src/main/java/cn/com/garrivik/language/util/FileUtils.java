@@ -192,8 +192,7 @@ public class FileUtils {
 		while ((rc = inStream.read(buff, 0, 4*1024)) > 0) {
 			swapStream.write(buff, 0, rc);
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 
     /**

@@ -18,22 +18,18 @@ public class ByteUtils {
 	}
 
 	public static short htons(short v) {
-		short r = v;
-		return r;
+		return v;
 	}
 
 	public static int htonl(int v) {
-		int r = v;
-		return r;
+		return v;
 	}
 
 	public static short ntohs(short v) {
-		short r = v;
-		return r;
+		return v;
 	}
 
 	public static int ntohl(int v) {
-		int r = v;
-		return r;
+		return v;
 	}
 }

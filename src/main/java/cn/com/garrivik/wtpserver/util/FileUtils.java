@@ -142,8 +142,7 @@ public class FileUtils {
             wtpFolder.mkdir();
         }
         // Unlike getWtpFile, the file itself is not created, and an existing one keeps its contents.
-        File file = new File(wtpFolder, id);
-        return file;
+        return new File(wtpFolder, id);
     }
 
     public static File rootPath(Context context) {

@@ -32,8 +32,7 @@ public class CryptUtils {
 
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,securekey);
-            byte [] ret = cipher.doFinal(dst);
-            return ret;
+            return cipher.doFinal(dst);
         }
         else if (mode == CryptMode.UAPP_CRYPT_MODE_3DES){
             DESedeKeySpec desKeySpec = new DESedeKeySpec(key);
@@ -43,8 +42,7 @@ public class CryptUtils {
 
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,securekey);
-            byte [] ret = cipher.doFinal(dst);
-            return ret;
+            return cipher.doFinal(dst);
         } else if (mode == CryptMode.UAPP_CRYPT_MODE_AES) {
 
             SecretKey securekey = new SecretKeySpec(key, "AES");
@@ -52,8 +50,7 @@ public class CryptUtils {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,securekey);
 
-            byte [] ret = cipher.doFinal(dst);
-            return ret;
+            return cipher.doFinal(dst);
         } else if (mode == CryptMode.UAPP_CRYPT_MODE_HASH) {
             // XOR each byte with the key (cycled every 32 bytes) and the low byte of its index
             byte []ret = new byte[len];
@@ -78,8 +75,7 @@ public class CryptUtils {
 
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,securekey);
-            byte[] ret = cipher.doFinal(buf);
-            return ret;
+            return cipher.doFinal(buf);
         }
         else if (mode == CryptMode.UAPP_CRYPT_MODE_3DES){
             DESedeKeySpec desKeySpec = new DESedeKeySpec(key);
@@ -89,16 +85,14 @@ public class CryptUtils {
 
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,securekey);
-            byte [] ret = cipher.doFinal(buf);
-            return ret;
+            return cipher.doFinal(buf);
         } else if (mode == CryptMode.UAPP_CRYPT_MODE_AES) {
             SecretKey securekey = new SecretKeySpec(key, "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,securekey);
 
-            byte [] ret = cipher.doFinal(buf);
-            return ret;
+            return cipher.doFinal(buf);
         } else if (mode == CryptMode.UAPP_CRYPT_MODE_HASH) {
             byte []ret = new byte[len];
             int i, keyIndex;

@@ -18,8 +18,7 @@ public class RSAUtils {
         //获取公钥
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(binaryData);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);
-        return publicKey;
+        return keyFactory.generatePublic(keySpec);
     }
 
     public static byte[] encrypt(byte[] data) throws Exception {

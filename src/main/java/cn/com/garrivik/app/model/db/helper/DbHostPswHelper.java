@@ -70,8 +70,7 @@ public class DbHostPswHelper extends DbBaseHelper<HostPswEntityDao, HostPswEntit
                         HostPswEntityDao.Properties.HostId.eq(hostId),
                         HostPswEntityDao.Properties.UserId.eq(UserDataManager.getCurrentUserId())
                 );
-        List<HostPswEntity> list = hostPswEntityQueryBuilder.list();
-        return list;
+        return hostPswEntityQueryBuilder.list();
     }
 
     /**
@@ -110,8 +109,7 @@ public class DbHostPswHelper extends DbBaseHelper<HostPswEntityDao, HostPswEntit
                 .where(
                         HostPswEntityDao.Properties.UserId.eq(UserDataManager.getCurrentUserId())
                 );
-        List<HostPswEntity> list = hostPswEntityQueryBuilder.list();
-        return list;
+        return hostPswEntityQueryBuilder.list();
     }
 
 }

@@ -85,8 +85,7 @@ public class DbUserInfoHelper extends DbBaseHelper<UserInfoEntityDao, UserInfoEn
      */
     public List<UserInfoEntity> loadByList() {
         WhereCondition whereCondition2 = UserInfoEntityDao.Properties.CloudDomain.eq(UrlUtil.getBaseUrl());
-        List<UserInfoEntity> list = dao.queryBuilder().where(whereCondition2).list();
-        return list;
+        return dao.queryBuilder().where(whereCondition2).list();
     }
 
     /**

@@ -42,8 +42,7 @@ public class HostAuthEncryptionHelper extends DbBaseHelper<HostAuthEncryptionDao
     public List<HostAuthEncryption> queryHostAuthEncryption (String orgId, String adminId){
         WhereCondition whereCondition = HostAuthEncryptionDao.Properties.OrgId.eq(orgId);
         WhereCondition whereCondition2 = HostAuthEncryptionDao.Properties.AdminId.eq(adminId);
-        List<HostAuthEncryption> list = dao.queryBuilder().where(whereCondition, whereCondition2).list();
-        return list;
+        return dao.queryBuilder().where(whereCondition, whereCondition2).list();
     }
 
 }

@@ -54,8 +54,7 @@ public class HostAuthAdapter extends RecyclerView.Adapter<HostAuthAdapter.HostVi
         // attachToRoot is false because RecyclerView adds the row itself. The parent only supplies
         // layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_host_auth_list_item, parent, false);
-        HostViewHolder holder = new HostViewHolder(view);
-        return holder;
+        return new HostViewHolder(view);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class LoginOperateImpl implements ILoginOperate {
     @Override
     public Bitmap getUserDefaultHeaderBitmap() {
         // Decodes the launcher icon and crops it round on every call. Nothing is cached.
-        Bitmap bitmap = BitmapUtil.toRoundBitmap(BitmapFactory.decodeResource(MainApplication.getContext().getResources(), R.mipmap.ic_launcher));
-        return bitmap;
+        return BitmapUtil.toRoundBitmap(BitmapFactory.decodeResource(MainApplication.getContext().getResources(), R.mipmap.ic_launcher));
     }
 
     @Override

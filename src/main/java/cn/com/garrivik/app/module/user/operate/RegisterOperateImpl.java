@@ -266,8 +266,7 @@ public class RegisterOperateImpl implements IRegisterOperate {
 
     @Override
     public String getPlatform() {
-        String platform = LanguageConfig.getPlatform();
-        return platform;
+        return LanguageConfig.getPlatform();
     }
 
     @Override
