@@ -40,25 +40,23 @@ public class OppoPushManager {
      * Clears the callback after use, so only the first onRegister result reaches the caller.
      */
     private static void onSuccess(PushCachedToken info) {
-        PushTokenCallback current;
-        synchronized (OppoPushManager.class) {
-            current = callback;
-            callback = null;
-        }
+        PushTokenCallback current = takeCallback();
         if (current != null) {
             current.success(info);
         }
     }
 
     private static void onFailed(ErrorMessage reason) {
-        PushTokenCallback current;
-        synchronized (OppoPushManager.class) {
-            current = callback;
-            callback = null;
-        }
+        PushTokenCallback current = takeCallback();
         if (current != null) {
             current.failed(reason);
         }
+    }
+
+    private static synchronized PushTokenCallback takeCallback() {
+        PushTokenCallback current = callback;
+        callback = null;
+        return current;
     }
 
     private OppoPushManager(Context context) {
