@@ -106,6 +106,19 @@ public class BaseWidgetsTest {
         }
     };
 
+    private final List<String> answers = new ArrayList<>();
+    private final PermissionCallBack answer = new PermissionCallBack() {
+        @Override
+        public void granted() {
+            answers.add("granted");
+        }
+
+        @Override
+        public void denied() {
+            answers.add("denied");
+        }
+    };
+
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
@@ -194,42 +207,19 @@ public class BaseWidgetsTest {
 
     @Test
     public void installPermissionHintCancelledIsDenied() {
-        final List<String> answers = new ArrayList<>();
-        PermissionInstallUnknownHelper.requestPermission(activity, true, new PermissionCallBack() {
-            @Override
-            public void granted() {
-                answers.add("granted");
-            }
-
-            @Override
-            public void denied() {
-                answers.add("denied");
-            }
-        });
+        PermissionInstallUnknownHelper.requestPermission(activity, true, answer);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(Arrays.asList("denied"), answers);
     }
 
     @Test
     public void cameraPermissionFollowsTheRealPermissionState() {
-        final List<String> answers = new ArrayList<>();
-        PermissionCallBack callBack = new PermissionCallBack() {
-            @Override
-            public void granted() {
-                answers.add("granted");
-            }
-
-            @Override
-            public void denied() {
-                answers.add("denied");
-            }
-        };
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PermissionCameraHelper.requestPermission(activity, true, callBack);
+        PermissionCameraHelper.requestPermission(activity, true, answer);
         assertEquals(Arrays.asList("granted"), answers);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        PermissionCameraHelper.requestPermission(activity, true, callBack);
+        PermissionCameraHelper.requestPermission(activity, true, answer);
         assertEquals(1, answers.size());
         // the system answers the request with "denied"
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -105,6 +105,16 @@ public class AppUpdateTest {
     }
 
     /** Runs the service the dialog started, as Android would, until it has its result. */
+    /** The state an interrupted download leaves: url, bytes done, total and file. */
+    private void saveDownloadState(File part, int start, int length) {
+        DownLoadInfo info = new DownLoadInfo();
+        info.url = server.getBaseUrl() + "/download/app-2.apk";
+        info.start = start;
+        info.length = length;
+        info.savePath = part.getPath();
+        SPHelper.saveStringData("down_load_app_info", GsonUtil.toJson(info));
+    }
+
     private void runDownload() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
@@ -155,12 +165,7 @@ public class AppUpdateTest {
         File part = new File(new File(FileUtils.getFILECacheDir(app), "update"), "app_2.apk");
         part.getParentFile().mkdirs();
         Files.write(part.toPath(), Arrays.copyOf(apk, 15000));
-        DownLoadInfo info = new DownLoadInfo();
-        info.url = server.getBaseUrl() + "/download/app-2.apk";
-        info.start = 15000;
-        info.length = apk.length;
-        info.savePath = part.getPath();
-        SPHelper.saveStringData("down_load_app_info", GsonUtil.toJson(info));
+        saveDownloadState(part, 15000, apk.length);
 
         screens.start(AboutUsActivity.class);
         UpdateDialog dialog = updateDialog();
@@ -190,12 +195,7 @@ public class AppUpdateTest {
         server.setAppVersion(2, "2.0.0", "fixes", false, apk);
         // the saved state tells of 15000 bytes, but the cache file was cleared since
         File part = new File(new File(FileUtils.getFILECacheDir(app), "update"), "app_2.apk");
-        DownLoadInfo info = new DownLoadInfo();
-        info.url = server.getBaseUrl() + "/download/app-2.apk";
-        info.start = 15000;
-        info.length = apk.length;
-        info.savePath = part.getPath();
-        SPHelper.saveStringData("down_load_app_info", GsonUtil.toJson(info));
+        saveDownloadState(part, 15000, apk.length);
 
         screens.start(AboutUsActivity.class);
         UpdateDialog dialog = updateDialog();
