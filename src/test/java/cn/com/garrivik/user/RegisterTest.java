@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import cn.com.garrivik.ibolo1.MainActivity;
@@ -101,7 +102,12 @@ public class RegisterTest {
         assertFalse(next.findViewById(R.id.bt_complete).isEnabled());
 
         type(next, R.id.et_psw, "engineer8");
+        type(next, R.id.et_pswConfirm, "engineer9");
+        click(next, R.id.bt_complete);
+        assertEquals(next.getString(R.string.diff_input_twice), hint(next));
+        // correcting the confirmation clears the hint, as it does without the rules
         type(next, R.id.et_pswConfirm, "engineer8");
+        assertEquals(View.GONE, next.findViewById(R.id.ll_msg_hint).getVisibility());
         click(next, R.id.bt_complete);
         waitFor(next::isFinishing);
         assertTrue(server.requests().contains("POST /identity/v2/engineer/register"));

@@ -259,8 +259,8 @@ public class RegisterNextPresenter implements RegisterNextContract.Presenter {
             if (!errors.isEmpty()) {
                 view.showMsgHint(false, String.join(", ", errors));
                 view.setButtonEnable(false);
+                return;
             }
-            return;
         }
         view.hideMsgHint();
         view.setButtonEnable(true);
