@@ -286,7 +286,9 @@ public class UpdateManager {
             if (ret) {
                 LogUtils.d(TAG + " GetAllTask: success");
                 InputStream inputStream = new ByteArrayInputStream(bytes);
-                UpdateUtils.unZip(inputStream, mZipPath);
+                ret = UpdateUtils.unZip(inputStream, mZipPath);
+            }
+            if (ret) {
                 mHandler.sendMessage(mHandler.obtainMessage(UPDATE_FRESH));
             } else {
                 LogUtils.d(TAG + " GetAllTask: error");

@@ -43,7 +43,10 @@ public class UpdateUtils {
         return 0;
     }
 
-    public static void unZip(InputStream inputStream, String folder) {
+    /**
+     * Returns false when the folder can't be made or an entry can't be read or written.
+     */
+    public static boolean unZip(InputStream inputStream, String folder) {
         ZipInputStream zis = new ZipInputStream(inputStream);
         FileOutputStream fout = null;
         try {
@@ -63,7 +66,7 @@ public class UpdateUtils {
                 File ownDir = new File(folder + File.separator);
                 if (!ownDir.exists()) {
                     if (!ownDir.mkdirs()) {
-                        break;
+                        return false;
                     }
                 }
                 String path = folder + File.separator + pureName;
@@ -97,6 +100,7 @@ public class UpdateUtils {
             }
 
         } catch (IOException e) {
+            return false;
         } finally {
             if (fout != null) {
                 try {
@@ -113,5 +117,6 @@ public class UpdateUtils {
             } catch (IOException e) {
             }
         }
+        return true;
     }
 }

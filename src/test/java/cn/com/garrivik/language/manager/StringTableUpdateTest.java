@@ -108,6 +108,16 @@ public class StringTableUpdateTest {
     }
 
     @Test
+    public void wholeZipThatCannotBeUnpackedIsAnErrorAndKeepsTheOldVersion() throws Exception {
+        // a plain file where the tables' folder goes: no entry can be written
+        tables.delete();
+        assertTrue(tables.createNewFile());
+        server.publish("3", Collections.singletonMap("en", Collections.singletonMap("home", "title:Hello")), true, false);
+        assertEquals(" get data error", update());
+        assertNull(SharePreUtils.getString(context, "pref_version"));
+    }
+
+    @Test
     public void wholeZipWithoutFolderEntriesUnpacksIntoTheLanguageFolder() throws Exception {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
