@@ -3,10 +3,11 @@ package cn.com.garrivik.app.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.os.SystemClock;
 
 /**
- * Each handled intent acquires a timed wake lock that turns the screen on dimmed. onDestroy
- * releases the lock.
+ * Each handled intent acquires a timed wake lock that turns the screen on dimmed, and holds it for
+ * its ten minutes. onDestroy releases the lock.
  */
 public class ScreenAndLockService extends IntentService {
 
@@ -46,6 +47,9 @@ public class ScreenAndLockService extends IntentService {
             // 10 * 60 * 1000 = 600000 ms. The timed acquire lets the lock expire after that time
             // even if release is never called.
             mWakeLock.acquire(10 * 60 * 1000L); //定义启动时间为10分钟
+            // The service stops itself, and onDestroy releases the lock, as soon as this returns,
+            // so the worker thread waits out the period here.
+            SystemClock.sleep(10 * 60 * 1000L);
         }
     }
 
