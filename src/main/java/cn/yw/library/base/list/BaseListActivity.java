@@ -55,7 +55,7 @@ public abstract class BaseListActivity<O, T> extends BaseActivity {
     protected int pageSize = 10;
     /**
      * Advances after each successful first load or load-more. With the default of 1, it holds 2
-     * once the first page has arrived.
+     * once the first page has arrived, and again after a refresh.
      */
     protected int pageNum = 1;
     //是否支持加载更多,简单来说，不够一页将关闭该功能
@@ -211,11 +211,12 @@ public abstract class BaseListActivity<O, T> extends BaseActivity {
             @Override
             protected void onSucceed(O o) {
                 List<T> responseList = getResponseList(o, LoadDataType.REFRESH);
-                // A null response keeps the current rows, but pageNum still advances.
+                // The refreshed first page replaces the rows, so load-more goes on from page 2. A
+                // null response keeps the current rows and pageNum.
                 if (responseList != null) {
                     setSingleRecyclerData(responseList);
+                    pageNum = 2;
                 }
-                pageNum++;
                 if (enableLoadMore && singleAdapter != null) {
                     singleAdapter.setEnableLoadMore(true);
                 }

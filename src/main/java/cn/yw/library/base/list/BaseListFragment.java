@@ -53,7 +53,7 @@ public abstract class BaseListFragment<O, T> extends BaseFragment {
      */
     protected int pageSize = 10;
     /**
-     * Advances after the first load and after each load-more, but not after a refresh.
+     * Advances after the first load and after each load-more. A refresh sets it back to 2.
      */
     protected int pageNum = 1;
     //是否支持加载更多,简单来说，不够一页将关闭该功能
@@ -199,9 +199,11 @@ public abstract class BaseListFragment<O, T> extends BaseFragment {
             @Override
             protected void onSucceed(O o) {
                 List<T> responseList = getResponseList(o);
-                // A null response keeps the current rows.
+                // A null response keeps the current rows. The refreshed first page replaces them,
+                // so load-more goes on from page 2.
                 if (responseList != null) {
                     setSingleRecyclerData(responseList);
+                    pageNum = 2;
                 }
                 if (enableLoadMore && singleAdapter != null) {
                     singleAdapter.setEnableLoadMore(true);
