@@ -15,6 +15,7 @@ import com.huawei.hms.hmsscankit.OnResultCallback;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -26,6 +27,8 @@ import javax.annotation.Nullable;
 public class QRCodeViewManager extends SimpleViewManager<RemoteView> {
   private final static String TAG = "QRCodeViewManager";
   private final SparseArray<RemoteView> viewRegistry = new SparseArray<>();
+  // Each view's host listener, removed from its context when the view is dropped.
+  private final Map<RemoteView, Runnable> listenerRemovers = new HashMap<>();
   private final Object lifecycleLock = new Object();
   @Override
   public String getName() {
@@ -78,7 +81,7 @@ public class QRCodeViewManager extends SimpleViewManager<RemoteView> {
     remoteView.onStart();
     remoteView.onResume();
 
-    reactContext.addLifecycleEventListener(new LifecycleEventListener() {
+    final LifecycleEventListener lifecycleListener = new LifecycleEventListener() {
       @Override
       public void onHostResume() {
         // The lock is shared with onDropViewInstance. The lookup by id skips views that have
@@ -105,7 +108,11 @@ public class QRCodeViewManager extends SimpleViewManager<RemoteView> {
       public void onHostDestroy() {
 
       }
-    });
+    };
+    reactContext.addLifecycleEventListener(lifecycleListener);
+    synchronized (lifecycleLock) {
+      listenerRemovers.put(remoteView, () -> reactContext.removeLifecycleEventListener(lifecycleListener));
+    }
     remoteView.setOnResultCallback(new OnResultCallback(){
       @Override
       public void onResult(HmsScan[] result) {
@@ -129,6 +136,10 @@ public class QRCodeViewManager extends SimpleViewManager<RemoteView> {
   @Override
   public void onDropViewInstance(RemoteView view) {
     synchronized (lifecycleLock) {
+      Runnable removeListener = listenerRemovers.remove(view);
+      if (null != removeListener) {
+        removeListener.run();
+      }
       RemoteView savedView = viewRegistry.get(view.getId());
       if (null != savedView) {
         // Pause, stop and destroy reverse the startup order. Removing the entry makes later host
